@@ -49,7 +49,7 @@ import com.veldania.souyue.ydypt.utils.ThemeUtils;
 
 import channel.ChannelChecker;
 
-import imageload.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.ApiConfig;
 import http.RequestManager;

@@ -1,0 +1,6 @@
+package com.veldania.souyue.live.model;
+
+import com.veldania.souyue.live.net.BaseResponse;
+
+public class BaseLiveListData extends BaseResponse {
+}

@@ -1,0 +1,99 @@
+package com.veldania.souyue.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.module.SearchResultItem;
+
+import login.LoginState;
+
+/** Sign-in and the app's common ways into other screens. */
+public class LoginHelper {
+	public static boolean isLogin() {
+		return LoginState.isLoggedIn();
+	}
+
+	/** Opens the sign-in screen. */
+	public static void toLogin(Context context) {
+		start(context, new Intent(context, LoginActivity.class));
+	}
+
+	public static void gotoLogin(Context context) {
+		toLogin(context);
+	}
+
+	public static void startLogin(Activity activity) {
+		toLogin(activity);
+	}
+
+	public static void startLogin(Activity activity, boolean fromIm) {
+		toLogin(activity);
+	}
+
+	public static void startRegister(Activity activity) {
+		activity.startActivity(new Intent(activity, LoginActivity.class).putExtra(LoginActivity.EXTRA_REGISTER, true));
+	}
+
+	/** Back from the sign-in screen: a screen that only asked for it closes once signed in. */
+	public static void checkLoginResult(Activity activity, int[] codes) {
+		if (isLogin()) {
+			activity.finish();
+		}
+	}
+
+	public static void openActivity(Context context, String title, Class<?> cls) {
+		start(context, new Intent(context, cls).putExtra("title", title));
+	}
+
+	/** Shows a web page in the app. */
+	public static void openWeb(Context context, String title, String url, String pageType, int flag) {
+		Intent intent = new Intent(context, WebSrcViewActivity.class);
+		intent.putExtra("source_url", url);
+		intent.putExtra("page_type", pageType);
+		intent.putExtra("web_title", title);
+		start(context, intent);
+	}
+
+	public static void openWeb(Context context, String url, String pageType, int flag) {
+		openWeb(context, "", url, pageType, flag);
+	}
+
+	public static void openWebUrl(Context context, String url, String pageType, int flag) {
+		openWeb(context, "", url, pageType, flag);
+	}
+
+	public static void openTitledWeb(Context context, String title, String url, String pageType, int flag) {
+		openWeb(context, title, url, pageType, flag);
+	}
+
+	public static void openUrl(Context context, String title, String url, String pageType, int flag) {
+		openWeb(context, title, url, pageType, flag);
+	}
+
+	public static void openUrlInApp(Context context, String title, String url, String pageType, int flag) {
+		openWeb(context, title, url, pageType, flag);
+	}
+
+	/** A page without the title bar. */
+	public static void openNoHeadWeb(Context context, String url, SearchResultItem item) {
+		start(context, new Intent(context, WebSrcViewActivity.class).putExtra("source_url", url).putExtra("no_head", true));
+	}
+
+	/** Opens the payment screen for a wallet charge of amount yuan; the screen asks the server which pay ways are open. */
+	public static void startPay(Context context, String amount, boolean aliPay, boolean wxPay) {
+		Intent intent = new Intent(context, com.veldania.souyue.payment.activity.MixPayActivity.class);
+		intent.putExtra("total_fee", amount);
+		intent.putExtra("subject", "充值");
+		start(context, intent);
+	}
+
+	private static void start(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}

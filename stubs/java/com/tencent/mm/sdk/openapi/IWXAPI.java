@@ -1,0 +1,12 @@
+// Stands in for the WeChat SDK's (libammsdk) API interface, which can't be had here.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+}

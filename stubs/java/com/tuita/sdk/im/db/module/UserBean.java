@@ -1,0 +1,25 @@
+// Stands in for the Tuita IM SDK's user bean (no public jar): a user picked as an @ member.
+package com.tuita.sdk.im.db.module;
+
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
+	private long uid;
+	private String nick;
+
+	public long getUid() {
+		return uid;
+	}
+
+	public void setUid(long uid) {
+		this.uid = uid;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+}

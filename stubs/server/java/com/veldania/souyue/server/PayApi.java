@@ -1,0 +1,7 @@
+package com.veldania.souyue.server;
+
+/** Endpoints of the API server stand-in for this part of the app. */
+final class PayApi {
+	static void install(ApiServer s) {
+	}
+}
