@@ -91,6 +91,13 @@ public class RequestManager {
 		add(request);
 	}
 
+	/** Whether the app's mall is open, and its key. */
+	public void requestMallCheck(int requestId, HttpCallback callback) {
+		HttpRequest request = new HttpRequest(requestId, callback);
+		request.setPath("mall/check.groovy");
+		add(request);
+	}
+
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

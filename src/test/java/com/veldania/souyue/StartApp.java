@@ -32,10 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Usage: mvn -q test-compile exec:java [-Dexec.args="ActivityClass key=value ... signin"]
  */
 public class StartApp {
-	static String[] args = new String[0];
-
 	public static void main(String[] argv) {
-		args = argv;
+		// Robolectric loads the launch class anew, so the arguments travel as a system property.
+		System.setProperty("startapp.args", String.join("\n", argv));
 		Result r = JUnitCore.runClasses(Launch.class);
 		for (Failure f : r.getFailures()) {
 			System.out.println("FAILED: " + f.getTrace());
@@ -52,7 +51,10 @@ public class StartApp {
 			try {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				String activity = MainActivity.class.getName();
-				for (String arg : args) {
+				for (String arg : System.getProperty("startapp.args", "").split("\n")) {
+					if (arg.isEmpty()) {
+						continue;
+					}
 					if (arg.equals("signin")) {
 						TestEnv.signIn();
 					} else if (arg.contains("=")) {

@@ -68,24 +68,24 @@ import com.veldania.souyue.ydypt.utils.DrawableUtils;
 import com.veldania.souyue.ydypt.utils.ThemeUtils;
 import com.zs.zssdk.ZSClickAgent;
 
-import df.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dk.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import em.UploadHelper;
 
 import ez.MineAdapter;
 
-import fd.ChannelChecker;
+import channel.ChannelChecker;
 
-import fi.LoginState;
+import login.LoginState;
 
 import fy.LoginManager;
 
 import gn.UpdateProfileRequest;
 
-import gu.HttpRequest;
-import gu.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import gx.LayoutUtils;
 
@@ -230,6 +230,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 		requestHelper = RequestManager.getInstance();
 		// The request ids 100, 800, 50001 and 210030 select the matching case in onHttpResponse.
 		requestHelper.requestMineList(100, UserManager.getInstance().getToken(), this);
+		requestHelper.requestMallCheck(210030, this);
 		if (LoginHelper.isLogin())
 		{
 			requestHelper.requestUserInfo(800, UserManager.getInstance().getToken(), this);

@@ -90,10 +90,50 @@ public class LoginHelper {
 		start(context, intent);
 	}
 
+	/** Opens the payment screen for the mall order a page's click carries (its fields become the screen's extras). */
+	public static void toMallPay(Context context, com.veldania.souyue.module.JSClick jsc, boolean forResult, boolean withAnim) {
+		Intent intent = new Intent(context, com.veldania.souyue.payment.activity.MixPayActivity.class);
+		for (String key : new String[] {"mall_name", "subject", "body", "image", "total_fee", "PayMoney", "max_integrate",
+				"out_trade_no", "callback_url", "mall_key", "mall_type"}) {
+			intent.putExtra(key, jsc.get(key));
+		}
+		if (forResult && context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, com.veldania.souyue.payment.activity.MixPayActivity.RESULT_CODE_PAY);
+		} else {
+			start(context, intent);
+		}
+		if (withAnim && context instanceof Activity) {
+			((Activity) context).overridePendingTransition(com.veldania.souyue.R.anim.left_in, com.veldania.souyue.R.anim.left_out);
+		}
+	}
+
 	private static void start(Context context, Intent intent) {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/** The reading page (原创、收藏) of the Me menu's "reader" item. */
+	public static void openReader(Context context) {
+		openWeb(context, "阅读", http.ApiConfig.getBaseUrl() + "web/reader.html?id=" + MallConfig.getString("READER_ID", ""), "interactWeb", 1);
+	}
+
+	/** Shares a word about the app through the system's share chooser. */
+	public static void recommendToFriends(Context context) {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, "推荐你使用" + context.getString(com.veldania.souyue.R.string.app_name));
+		start(context, Intent.createChooser(send, "推荐给好友"));
+	}
+
+	/** The signed-in user's daily sign-in page. */
+	public static void openSignIn(Context context, String title) {
+		openWeb(context, title, http.ApiConfig.getBaseUrl() + "web/signin.html?userid=" + UserManager.getInstance().getUserId(), "interactWeb", 1);
+	}
+
+	/** The signed-in user's posts of one type. */
+	public static void openMyPosts(Activity activity, int type) {
+		openWeb(activity, "我的帖子", http.ApiConfig.getBaseUrl() + "web/myposts.html?userid=" + UserManager.getInstance().getUserId()
+				+ "&type=" + type, "interactWeb", 1);
 	}
 }

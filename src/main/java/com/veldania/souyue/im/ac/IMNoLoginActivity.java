@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veldania.souyue.R;
 import com.veldania.souyue.utils.LoginHelper;
 
-import resources.ResourceText;
+import res.ResourceText;
 
 /**
  * Shown when the user is not logged in. It offers login, registration, or dismissal.

@@ -37,7 +37,7 @@ public abstract class ChatItemView implements ChatItemRenderer {
 	protected ChatMsgEntity msgEntity;
 	private ImageView headView;
 	private TextView userNameView;
-	public df.c_2 displayOptions;
+	public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	protected ViewFinder viewFinder;
 	private int itemType;
 	private ProgressBar sendingProgress;
@@ -65,8 +65,8 @@ public abstract class ChatItemView implements ChatItemRenderer {
 		checkBox = (CheckBox) viewFinder.findView(itemView,R.id.msg_adapter_item_checkbox);
 
 		// init ImageLoader
-		displayOptions = new df.c_2.a_2().b(true).b(R.drawable.default_head).c(R.drawable.default_head)
-				.d(R.drawable.default_head).a(new di.b_2(10)).a();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head)
+				.showImageOnFail(R.drawable.default_head).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public abstract class ChatItemView implements ChatItemRenderer {
 		// msgEntity is replaced on every bind, and the listeners read it when clicked, so they
 		// always act on the message currently shown.
 		msgEntity = this.adapter.getItem(position);
-		df.d_2.a().a(msgEntity.getIconUrl(), headView, displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msgEntity.getIconUrl(), headView, displayOptions);
 
 		// The sender name shows only for received messages in chat type 1. For your own messages
 		// the name view is left as it is.

@@ -121,7 +121,7 @@ public class EntMapRouteActivity extends FragmentActivity implements GeocodeSear
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent(EntMapRouteActivity.this, PathDetailActivity.class);
-				int type = R.id.btn_bus;
+				int type = routeType == ROUTE_TYPE_CAR ? R.id.btn_car : routeType == ROUTE_TYPE_WALK ? R.id.btn_walk : R.id.btn_bus;
 				if (type == R.id.btn_bus) {
 					intent.putExtra("bus_path", busResult.getPaths().get(position));
 					intent.putExtra("bus_result", busResult);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.uil.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.JoinGroupListInfo;
 import com.veldania.souyue.live.net.HttpRequest;
@@ -23,10 +24,9 @@ import com.veldania.souyue.live.net.req.JoinGroupRequest;
 import com.veldania.souyue.live.net.req.MemberGroupCheckRequest;
 import com.veldania.souyue.live.net.req.QuitCommunityRequest;
 
-import df.d_2;
 import adapter.BaseListAdapter;
-import platform.Navigator;
-import platform.RequestManager;
+import common.Navigator;
+import common.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public final class JoinGroupDialog {
         protected final void bindView(ViewHolder holder, Object item, int position) {
             final JoinGroupListInfo info = (JoinGroupListInfo) item;
             headerIcon = (ImageView) holder.getView(R.id.iv_group_header_icon);
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     info.getGroupHeadIconUrl(),
                     headerIcon,
                     g_2.d(activity, R.drawable.default_head).a);

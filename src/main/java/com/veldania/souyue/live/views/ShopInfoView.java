@@ -12,7 +12,7 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.HostShopInfo;
 import com.veldania.souyue.live.utils.ThemeUtils;
 
-import platform.Navigator;
+import common.Navigator;
 
 /**
  * Shows up to two goods side by side. The first slot is always filled, and the second can be

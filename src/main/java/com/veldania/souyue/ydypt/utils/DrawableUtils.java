@@ -14,7 +14,7 @@ public final class DrawableUtils {
 		return new BitmapDrawable(MainApplication.getInstance().getResources(), bitmap);
 	}
 
-	/** A bitmap copy of the drawable, drawn at its own size (1x1 when it has none). */
+	/** The drawable as a bitmap drawable (others drawn at their own size, 1x1 when they have none). */
 	public static Drawable fromDrawable(Drawable drawable) {
 		return fromBitmap(toBitmap(drawable));
 	}

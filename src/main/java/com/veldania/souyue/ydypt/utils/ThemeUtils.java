@@ -1,5 +1,6 @@
 package com.veldania.souyue.ydypt.utils;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.common.utils.DensityUtils;
 import com.veldania.souyue.utils.StringUtils;
 
-import account.LoginState;
+import login.LoginState;
 import res.ResourceText;
 
 /**
@@ -164,6 +165,32 @@ public final class ThemeUtils {
                 ((Button)tView).setTextColor(titleColor);
             }
         }
+    }
+
+    /**
+     * 设置标题文字颜色
+     */
+    public static void applyTitleTextTheme(TextView tView) {
+        setTitleTextColor(tView);
+    }
+
+    /**
+     * 按登录状态设置默认背景图
+     */
+    public static void setDefaultBackground(ImageView bgImg) {
+        setHeadBgImage(bgImg);
+    }
+
+    /**
+     * 按登录状态获取默认背景
+     */
+    public static Drawable getDefaultBackground() {
+        boolean login = LoginState.isLogin();
+        if (login ? mineHeadLoginBgEnabled : mineHeadUnloginBgEnabled) {
+            return MainApplication.getInstance().getResources().getDrawable(
+                    login ? R.drawable.circle_vcard_login_top_bg : R.drawable.circle_vcard_default_top_bg);
+        }
+        return new ColorDrawable(getMineHeadBackColorByLogin());
     }
 
     /**

@@ -1,0 +1,26 @@
+package request;
+
+import android.content.Context;
+
+import com.veldania.souyue.utils.UserManager;
+
+import http.HttpCallback;
+import http.HttpRequest;
+import http.RequestManager;
+
+/** Opens a red packet (request 38005): may the signed-in user receive it in this app? */
+public class RedPacketOpener extends HttpRequest {
+	private RedPacketOpener(HttpCallback callback) {
+		super(38005, callback);
+		setPath("redpacket/open.groovy");
+	}
+
+	public static void open(Context c, HttpCallback callback, String openId) {
+		RedPacketOpener r = new RedPacketOpener(callback);
+		r.addParam("open_id", openId);
+		r.addParam("user_id", UserManager.getInstance().getUserId());
+		r.addParam("token", UserManager.getInstance().getToken());
+		r.addParam("app", c.getPackageName());
+		RequestManager.getInstance().add(r);
+	}
+}

@@ -1,0 +1,13 @@
+package com.zs.zssdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/** Stand-in for the click-statistics SDK (no public jar): logs each click event. */
+public class ZSClickAgent {
+	public static void onEvent(Context context, String event, Map<String, String> params) {
+		Log.i("ZSClickAgent", event + " " + params);
+	}
+}
