@@ -37,7 +37,7 @@ final class LiveApi {
 		s.route("live/appointment.edit.groovy", c -> {
 			JsonObject f = foreshow(c);
 			f.addProperty("appointCount", f.get("appointCount").getAsInt() + ("add".equals(c.param("operType")) ? 1 : -1));
-			return f;
+			return wrap("appointCount", f.get("appointCount"));
 		});
 		s.route("live/pgc/live.collection.groovy", c -> {
 			JsonArray collectors = foreshow(c).getAsJsonArray("collectors");

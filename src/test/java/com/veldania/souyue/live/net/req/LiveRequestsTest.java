@@ -14,6 +14,7 @@ import com.veldania.souyue.live.model.LiveValueBean;
 import com.veldania.souyue.live.net.HttpRequest;
 import com.veldania.souyue.live.net.HttpResponseListener;
 import com.veldania.souyue.live.net.IHttpResponseListener;
+import com.veldania.souyue.live.net.resp.LiveColumnsResp;
 import com.veldania.souyue.live.net.resp.LiveMySybCount;
 import com.veldania.souyue.server.ApiServer;
 
@@ -89,6 +90,13 @@ public class LiveRequestsTest {
 		send(next, second);
 		assertFalse(second.ok.getResult().isHasMore());
 		assertEquals(3, JsonParser.parseString(second.ok.getBodyText()).getAsJsonObject().getAsJsonArray("list").size());
+
+		// its path is written with a trailing space
+		Outcome columns = new Outcome();
+		LiveColumnsRequest columnsRequest = new LiveColumnsRequest(1, columns);
+		columnsRequest.setParams("f1", "1");
+		send(columnsRequest, columns);
+		assertTrue(columns.ok.getResult() instanceof LiveColumnsResp);
 	}
 
 	@Test
