@@ -12,10 +12,14 @@ import java.util.List;
 /** A list adapter over a list the caller owns: subclasses give the row layout and bind a row. */
 public abstract class BaseListAdapter extends BaseAdapter {
 	protected final Context context;
-	private final List<?> dataList;
+	private List<?> dataList;
 
 	public BaseListAdapter(Context context, List<?> dataList) {
 		this.context = context;
+		this.dataList = dataList;
+	}
+
+	protected void setDataList(List<?> dataList) {
 		this.dataList = dataList;
 	}
 
