@@ -136,7 +136,7 @@ public class IMScreensTest {
 	public void noLoginScreenOpensSignInAndClosesOnceSignedIn() {
 		ActivityController<IMNoLoginActivity> c = Robolectric.buildActivity(IMNoLoginActivity.class).setup();
 		IMNoLoginActivity a = c.get();
-		assertEquals("登录搜悦，和好友一起聊天", ((TextView) a.findViewById(R.id.tv_login_desc)).getText().toString());
+		assertEquals("登录Veldania，和好友一起聊天", ((TextView) a.findViewById(R.id.tv_login_desc)).getText().toString());
 		a.findViewById(R.id.btn_my_reg).performClick();
 		assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra(LoginActivity.EXTRA_REGISTER, false));
 		a.findViewById(R.id.btn_my_login).performClick();
@@ -187,7 +187,7 @@ public class IMScreensTest {
 		IMChatActivity a = chat(1002, 0);
 		assertEquals("小明", ((TextView) a.findViewById(R.id.im_chat_title)).getText().toString());
 		assertEquals("恭喜发财，大吉大利", text(row(a, 0), R.id.tv_red_packet_content));
-		assertEquals("搜悦币", text(row(a, 0), R.id.tv_red_packet_coin_type));
+		assertEquals("金币", text(row(a, 0), R.id.tv_red_packet_coin_type));
 		assertEquals("HI!小明领取了你的红包", text(row(a, 2), R.id.tv_sysmsg));
 		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.msg_adapter_item_time).getVisibility());
 		assertEquals(View.GONE, row(a, 2).findViewById(R.id.msg_adapter_item_time).getVisibility());
