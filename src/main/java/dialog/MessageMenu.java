@@ -2,8 +2,6 @@ package dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -14,7 +12,7 @@ import com.veldania.souyue.module.ChatMsgEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The long-click menu of a chat message: copy, delete, revoke. */
+/** The long-click menu of a chat message: delete, revoke. */
 public class MessageMenu {
 
 	public interface ForwardCallback {
@@ -31,8 +29,6 @@ public class MessageMenu {
 
 	public static class MessageMenuBuilder {
 		private final Context context;
-		private boolean showCopy;
-		private boolean onlyDelete;
 		private boolean canRevoke;
 		private ChatMsgEntity msg;
 		private ForwardCallback forwardCallback;
@@ -42,13 +38,11 @@ public class MessageMenu {
 			this.context = context;
 		}
 
+		/** The one menu shown (a red packet's) has no copy entry: delete and revoke only. */
 		public void setShowCopy(boolean b) {
-			showCopy = b;
 		}
 
-		/** No copy entry: delete (and revoke, if allowed) only. */
 		public void setOnlyDelete(boolean b) {
-			onlyDelete = b;
 		}
 
 		/** Notices (types 6, 1001) and messages never sent (no retry id) cannot be revoked. */
@@ -71,9 +65,6 @@ public class MessageMenu {
 
 		public Dialog create() {
 			final List<String> items = new ArrayList<String>();
-			if (showCopy && !onlyDelete) {
-				items.add("复制");
-			}
 			items.add("删除");
 			if (canRevoke) {
 				items.add("撤回");
@@ -81,11 +72,7 @@ public class MessageMenu {
 			return new AlertDialog.Builder(context).setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String item = items.get(which);
-					if (item.equals("复制")) {
-						ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-						cm.setPrimaryClip(ClipData.newPlainText("message", msg.getText()));
-					} else if (item.equals("删除")) {
+					if (which == 0) {
 						forwardCallback.onDelete(msg);
 					} else {
 						revokeListener.onRevoke(msg, new ResultCallback() {

@@ -805,11 +805,8 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 				}
 			}
 
-			if (null == mineAdapter)
-			{
-				mineAdapter = new MineAdapter(context, mineInfos);
-				listView.setAdapter(mineAdapter);
-			}
+			mineAdapter = new MineAdapter(context, mineInfos);
+			listView.setAdapter(mineAdapter);
 			mineAdapter.notifyDataSetChanged();
 
 			for (MineBean.MineInfo info : mineInfos)

@@ -110,7 +110,7 @@ public class MineFragmentTest {
 	}
 
 	@Test
-	public void tabShowsTheServersMenuAndNextStartsFromItsCache() {
+	public void tabShowsTheServersMenuAndNextStartsFromItsCache() throws Exception {
 		start();
 		assertEquals("立即登录", ((TextView) controller.get().findViewById(R.id.mine_head_txt)).getText().toString());
 		awaitMenu();
@@ -126,6 +126,12 @@ public class MineFragmentTest {
 		start();
 		assertEquals(1 + 7, list.getAdapter().getCount());
 		assertEquals("阅读", title(4));
+		// The server's answer then replaces the cached list.
+		setUp();
+		server.store().getAsJsonObject("mine").getAsJsonArray("items").remove(0);
+		fragment.refresh();
+		TestEnv.await(() -> list.getAdapter().getCount() == 1 + 6);
+		assertEquals("安全中心", title(1));
 	}
 
 	@Test

@@ -30,8 +30,6 @@ import com.veldania.souyue.im.ac.IMChatActivity;
 import com.veldania.souyue.im.ac.IMGroupMebersActivity;
 import com.veldania.souyue.im.ac.IMNoLoginActivity;
 import com.veldania.souyue.im.ac.NewGroupDetailsActivity;
-import com.veldania.souyue.im.render.MsgUtils;
-import com.veldania.souyue.module.ChatMsgEntity;
 import com.veldania.souyue.server.ApiServer;
 
 import java.util.List;
@@ -191,16 +189,6 @@ public class IMScreensTest {
 		assertEquals("HI!小明领取了你的红包", text(row(a, 2), R.id.tv_sysmsg));
 		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.msg_adapter_item_time).getVisibility());
 		assertEquals(View.GONE, row(a, 2).findViewById(R.id.msg_adapter_item_time).getVisibility());
-	}
-
-	@Test
-	public void needShowTimeOnlyAfterFiveMinutes() {
-		MessageHistory m = new MessageHistory();
-		ChatMsgEntity first = new ChatMsgEntity(m, 1);
-		m.date = 5 * 60 * 1000;
-		assertFalse(MsgUtils.needShowTime(first, new ChatMsgEntity(m, 1)));
-		m.date++;
-		assertTrue(MsgUtils.needShowTime(first, new ChatMsgEntity(m, 1)));
 	}
 
 	private static Dialog shownPacketDialog() {

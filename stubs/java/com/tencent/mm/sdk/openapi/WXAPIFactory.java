@@ -1,17 +1,13 @@
 // Stands in for the WeChat SDK's (libammsdk) API factory, which can't be had here. Billing
-// stand-in: WeChat counts as installed only when its package is on the device (never, unless a
-// test installs it), and no request is ever handed to it, so nothing gets paid.
+// stand-in: WeChat never counts as installed and no request is ever handed to it, so nothing gets paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-	private static final String WECHAT_PACKAGE = "com.tencent.mm";
-
-	public static IWXAPI createWXAPI(final Context context, String appId) {
+	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
@@ -20,12 +16,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean isWXAppInstalled() {
-				try {
-					context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
-					return true;
-				} catch (PackageManager.NameNotFoundException e) {
-					return false;
-				}
+				return false;
 			}
 
 			@Override

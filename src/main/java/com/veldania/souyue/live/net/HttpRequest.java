@@ -17,7 +17,6 @@ public abstract class HttpRequest {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 	private String bodyText;
 	private BaseResponse result;
-	private int errorCode = -1;
 	private String errorMessage;
 
 	protected HttpRequest(int requestId, HttpResponseListener listener) {
@@ -40,7 +39,6 @@ public abstract class HttpRequest {
 		JsonObject head = json.getAsJsonObject("head");
 		int status = head.get("status").getAsInt();
 		if (status != 200) {
-			errorCode = status;
 			throw new Exception(head.has("msg") ? head.get("msg").getAsString() : "");
 		}
 		BaseResponse response = new BaseResponse();
@@ -75,11 +73,6 @@ public abstract class HttpRequest {
 	/** The reply's body as JSON text. */
 	public String getBodyText() {
 		return bodyText;
-	}
-
-	/** The server's head status, or -1 when the call itself failed. */
-	public int getErrorCode() {
-		return errorCode;
 	}
 
 	public String getErrorMessage() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.veldania.souyue.TestEnv;
+import com.veldania.souyue.im.ac.NewGroupDetailsActivity;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.HostShopInfo;
 import com.veldania.souyue.server.ApiServer;
@@ -72,7 +73,7 @@ public class LiveViewsTest {
 		TestEnv.await(() -> dialog.groupList.size() == 4);
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.group_list_view);
 		View row = dialog.adapter.getView(2, null, list);
-		assertEquals("粉丝群", ((TextView) row.findViewById(R.id.tv_group_name)).getText().toString());
+		assertEquals("同事群", ((TextView) row.findViewById(R.id.tv_group_name)).getText().toString());
 		assertEquals(R.drawable.icon_add_group, drawableRes((ImageView) row.findViewById(R.id.iv_group_opt)));
 		row = dialog.adapter.getView(3, null, list);
 		assertEquals(R.drawable.icon_added_group, drawableRes((ImageView) row.findViewById(R.id.iv_group_opt)));
@@ -89,9 +90,11 @@ public class LiveViewsTest {
 
 		// joined type 3: straight to the chat; not joined: joined on the server first
 		list.performItemClick(null, 3, 3);
-		assertEquals("g4", awaitStarted().getStringExtra("group_id"));
+		Intent chat = awaitStarted();
+		assertEquals("2001", chat.getStringExtra("group_id"));
+		assertEquals(NewGroupDetailsActivity.class.getName(), chat.resolveActivity(app.getPackageManager()).getClassName());
 		list.performItemClick(null, 2, 2);
-		assertEquals("g3", awaitStarted().getStringExtra("group_id"));
+		assertEquals("2002", awaitStarted().getStringExtra("group_id"));
 		JsonArray members = server.store().getAsJsonObject("live").getAsJsonObject("groups").getAsJsonArray("1")
 				.get(2).getAsJsonObject().getAsJsonArray("members");
 		assertTrue(members.toString().contains("1001"));
@@ -105,7 +108,7 @@ public class LiveViewsTest {
 		TestEnv.await(() -> !dialog.isShowing());
 
 		final boolean[] quit = new boolean[1];
-		dialog.requestGroupAction("", "", "g4", 3, new com.veldania.souyue.live.net.HttpResponseListener() {
+		dialog.requestGroupAction("", "", "2001", 3, new com.veldania.souyue.live.net.HttpResponseListener() {
 			@Override
 			public void onHttpResponse(com.veldania.souyue.live.net.HttpRequest request) {
 				quit[0] = true;

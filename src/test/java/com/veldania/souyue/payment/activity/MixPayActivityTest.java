@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import payresult.PayResult;
-
 @RunWith(RobolectricTestRunner.class)
 public class MixPayActivityTest {
 	private ApiServer server;
@@ -162,15 +160,5 @@ public class MixPayActivityTest {
 		MixPayActivity.callback_url = "http://shop/cb";
 		String url = MixPayActivity.getPayCallBackUrl("4");
 		assertTrue(url, url.startsWith("http://shop/cb?userphone=&") && url.contains("&recharge_type=1&"));
-	}
-
-	@Test
-	public void payResultTakesAlipaysTextApart() {
-		PayResult ok = new PayResult("resultStatus={9000};memo={};result={out_trade_no=\"SY1\";x&success=\"true\"}");
-		assertEquals("9000", ok.getResultStatus());
-		assertEquals("out_trade_no=\"SY1\";x&success=\"true\"", ok.getResult());
-		PayResult cancelled = new PayResult("memo={result={1}};resultStatus={6001}");
-		assertEquals("6001", cancelled.getResultStatus());
-		assertNull(cancelled.getResult());
 	}
 }

@@ -7,16 +7,8 @@ public class UserBean implements Serializable {
 	private long uid;
 	private String nick;
 
-	public long getUid() {
-		return uid;
-	}
-
 	public void setUid(long uid) {
 		this.uid = uid;
-	}
-
-	public String getNick() {
-		return nick;
 	}
 
 	public void setNick(String nick) {

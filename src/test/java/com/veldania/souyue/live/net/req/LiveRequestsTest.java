@@ -151,13 +151,12 @@ public class LiveRequestsTest {
 	}
 
 	@Test
-	public void serverErrorReachesOnHttpErrorWithItsStatusAndMessage() {
+	public void serverErrorReachesOnHttpErrorWithItsMessage() {
 		Outcome outcome = new Outcome();
 		ValidateLivePasswordRequest request = new ValidateLivePasswordRequest(1, outcome);
 		request.setParams("f1", "0000");
 		send(request, outcome);
 		assertNull(outcome.ok);
-		assertEquals(403, outcome.failed.getErrorCode());
 		assertEquals("密码错误", outcome.failed.getErrorMessage());
 
 		final String[] message = new String[1];
@@ -178,11 +177,11 @@ public class LiveRequestsTest {
 	}
 
 	@Test
-	public void failedCallReachesOnHttpErrorWithMinusOne() {
+	public void failedCallReachesOnHttpError() {
 		server.stop();
 		Outcome outcome = new Outcome();
 		send(new LiveCategoryListRequest(1, outcome), outcome);
-		assertEquals(-1, outcome.failed.getErrorCode());
+		assertNull(outcome.ok);
 	}
 
 	@Test
