@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the image-library bridge's image view (no public jar): an ImageView that keeps a
+ * height/width ratio and hands images on to universal-image-loader.
+ */
 package com.facebook.drawee.uil;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/**
- * Stand-in for the image-library bridge's image view (no public jar): an ImageView that keeps a
- * height/width ratio and hands images on to universal-image-loader.
- */
 public class ZSImageView extends ImageView {
 	private float aspectRatio;
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the image-library bridge's option factory (no public jar): hands on to
+ * universal-image-loader's DisplayImageOptions with the given placeholder image.
+ */
 package com.facebook.drawee.uil;
 
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-/**
- * Stand-in for the image-library bridge's option factory (no public jar): hands on to
- * universal-image-loader's DisplayImageOptions with the given placeholder image.
- */
 public class g_2 {
 	/** The display options. */
 	public final DisplayImageOptions a;

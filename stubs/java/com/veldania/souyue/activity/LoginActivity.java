@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the sign-in service, which is not rebuilt here: a plain screen that signs in the
+ * user it is given (extra "user", the User as JSON) or, without one, a user named as typed, and
+ * returns RESULT_OK.
+ */
 package com.veldania.souyue.activity;
 
 import android.app.Activity;
@@ -11,11 +16,6 @@ import com.google.gson.Gson;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
-/**
- * Stand-in for the sign-in service, which is not rebuilt here: a plain screen that signs in the
- * user it is given (extra "user", the User as JSON) or, without one, a user named as typed, and
- * returns RESULT_OK.
- */
 public class LoginActivity extends Activity {
 	public static final String EXTRA_USER = "user";
 	public static final String EXTRA_REGISTER = "register";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's API server, which can't be had here: a small HTTP server on 127.0.0.1
+ * with an in-memory store seeded from api-seed.json. Each endpoint computes its answer from the
+ * request's parameters and the store; writes change the store. Replies use the app's envelope
+ * {"head":{"status":200,...},"body":...}; an ApiError answers {"head":{"status":N,"msg":m},"msg":m}.
+ */
 package com.veldania.souyue.server;
 
 import com.google.gson.JsonElement;
@@ -16,12 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the app's API server, which can't be had here: a small HTTP server on 127.0.0.1
- * with an in-memory store seeded from api-seed.json. Each endpoint computes its answer from the
- * request's parameters and the store; writes change the store. Replies use the app's envelope
- * {"head":{"status":200,...},"body":...}; an ApiError answers {"head":{"status":N,"msg":m},"msg":m}.
- */
 public final class ApiServer {
 
 	/** One endpoint: returns the reply's body. */

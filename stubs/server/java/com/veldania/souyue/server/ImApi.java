@@ -1,3 +1,8 @@
+/*
+ * Endpoints of the API server stand-in for IM. Red packets (store "im.redpackets": app, sender, prices, received user -> amount). Starting the
+ * server also hands the IM SDK stand-in what the IM server would sync at login (groups, members,
+ * contacts, messages of "im"; a message's "ago" is its age in seconds).
+ */
 package com.veldania.souyue.server;
 
 import com.google.gson.Gson;
@@ -11,11 +16,6 @@ import com.tuita.sdk.im.db.module.MessageHistory;
 
 import java.util.Map;
 
-/**
- * Red packets (store "im.redpackets": app, sender, prices, received user -> amount). Starting the
- * server also hands the IM SDK stand-in what the IM server would sync at login (groups, members,
- * contacts, messages of "im"; a message's "ago" is its age in seconds).
- */
 final class ImApi {
 	static void install(ApiServer s) {
 		syncIm(s.store().getAsJsonObject("im"));

@@ -1,3 +1,9 @@
+/*
+ * Endpoints of the API server stand-in for the live module, over the store's "live" key: lives,
+ * foreshows, groups (with their members), goods, comments, viewers, fans, coins, paid lives.
+ * Lists are paged after the id named by sortInfo.lastId / lastId / lastUserId; head.hasMore
+ * tells whether more follow. The user of a call without a userId is the one of its token.
+ */
 package com.veldania.souyue.server;
 
 import com.google.gson.JsonArray;
@@ -9,12 +15,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/**
- * Endpoints of the API server stand-in for the live module, over the store's "live" key: lives,
- * foreshows, groups (with their members), goods, comments, viewers, fans, coins, paid lives.
- * Lists are paged after the id named by sortInfo.lastId / lastId / lastUserId; head.hasMore
- * tells whether more follow. The user of a call without a userId is the one of its token.
- */
 final class LiveApi {
 	static void install(ApiServer s) {
 		s.route("live/pgc/value.live.list.groovy", c -> page(c, lives(c, l -> cate(c, "categoryId", l)), "liveId", lastId(c), c.param("psize")));

@@ -1,3 +1,8 @@
+/*
+ * Endpoints of the API server stand-in for the "Me" tab: its menu ("mine" → "items"), the app's
+ * mall ("mine" → "mall_key", open when set), the profile of the user a token names ("users") and
+ * picture uploads (kept as files in a temporary folder, their URLs listed in "mine" → "uploads").
+ */
 package com.veldania.souyue.server;
 
 import com.google.gson.JsonArray;
@@ -11,11 +16,6 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 
-/**
- * Endpoints of the API server stand-in for the "Me" tab: its menu ("mine" → "items"), the app's
- * mall ("mine" → "mall_key", open when set), the profile of the user a token names ("users") and
- * picture uploads (kept as files in a temporary folder, their URLs listed in "mine" → "uploads").
- */
 final class MineApi {
 	static void install(ApiServer s) {
 		File dir;

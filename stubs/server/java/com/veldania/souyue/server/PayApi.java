@@ -1,3 +1,8 @@
+/*
+ * Endpoints of the API server stand-in for the wallet and payment: the user's wallet ("pay" →
+ * "accounts", keyed by user id: balance, points and which pay ways are open) and the orders it
+ * creates ("pay" → "orders", keyed by order number, each with its state).
+ */
 package com.veldania.souyue.server;
 
 import com.google.gson.JsonElement;
@@ -12,11 +17,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Endpoints of the API server stand-in for the wallet and payment: the user's wallet ("pay" →
- * "accounts", keyed by user id: balance, points and which pay ways are open) and the orders it
- * creates ("pay" → "orders", keyed by order number, each with its state).
- */
 final class PayApi {
 	static void install(ApiServer s) {
 		// 250004: may the user pay, and with Alipay / WeChat?

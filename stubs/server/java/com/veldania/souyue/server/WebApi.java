@@ -1,3 +1,4 @@
+/* Endpoints of the API server stand-in for the web views: column subscription and plain pages. */
 package com.veldania.souyue.server;
 
 import com.google.gson.JsonArray;
@@ -7,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
-/** Endpoints of the API server stand-in for the web views: column subscription and plain pages. */
 final class WebApi {
 	static void install(ApiServer s) {
 		// 10005: subscribe the token's user to column "id"; a second time is error 700.
