@@ -16,7 +16,11 @@ public class RedPacketOpener extends HttpRequest {
 	}
 
 	public static void open(Context c, HttpCallback callback, String openId) {
-		RedPacketOpener r = new RedPacketOpener(callback);
+		send(c, new RedPacketOpener(callback), openId);
+	}
+
+	/** Sends a red-packet request for the signed-in user in this app. */
+	static void send(Context c, HttpRequest r, String openId) {
 		r.addParam("open_id", openId);
 		r.addParam("user_id", UserManager.getInstance().getUserId());
 		r.addParam("token", UserManager.getInstance().getToken());

@@ -2,11 +2,8 @@ package request;
 
 import android.content.Context;
 
-import com.veldania.souyue.utils.UserManager;
-
 import http.HttpCallback;
 import http.HttpRequest;
-import http.RequestManager;
 
 /** Receives a red packet (request 38007); the reply's red_price is the amount received. */
 public class RedPacketQuery extends HttpRequest {
@@ -17,11 +14,6 @@ public class RedPacketQuery extends HttpRequest {
 	}
 
 	public static void query(Context c, HttpCallback callback, String openId) {
-		RedPacketQuery r = new RedPacketQuery(callback);
-		r.addParam("open_id", openId);
-		r.addParam("user_id", UserManager.getInstance().getUserId());
-		r.addParam("token", UserManager.getInstance().getToken());
-		r.addParam("app", c.getPackageName());
-		RequestManager.getInstance().add(r);
+		RedPacketOpener.send(c, new RedPacketQuery(callback), openId);
 	}
 }
