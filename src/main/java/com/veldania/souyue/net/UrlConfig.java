@@ -11,7 +11,7 @@ public class UrlConfig {
 	public static String orderDetail = host() + "pay/orderDetail.html";
 
 	public static String getChaoJiHongLian() {
-		return host() + "superchain/index.html";
+		return host() + "superchain/";
 	}
 
 	public static String getJustYybHost() {

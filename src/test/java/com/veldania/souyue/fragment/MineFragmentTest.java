@@ -2,6 +2,7 @@ package com.veldania.souyue.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,14 +29,17 @@ import com.veldania.souyue.activity.Mine_ItemActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.server.ApiServer;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.utils.MallConfig;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.module.MineBean;
+import com.veldania.souyue.ydypt.ui.webview.CGridWebView;
 
 import http.ApiConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +199,29 @@ public class MineFragmentTest {
 	}
 
 	@Test
+	public void superChainWalletOpensItsPageWithTheBridgeAndTheDetailLink() {
+		channel("superchain");
+		TestEnv.signIn();
+		JsonObject row = server.store().getAsJsonObject("mine").getAsJsonArray("items").get(2).getAsJsonObject();
+		row.addProperty("category", "h5");
+		row.addProperty("url", server.baseUrl() + "web/wallet.html");
+		start();
+		TestEnv.await(() -> "h5".equals(((MineBean.MineInfo) list.getAdapter().getItem(3)).getCategory()));
+		Intent wallet = click(3);
+		assertEquals(server.baseUrl() + "web/superchain/user/pinkbeansdetail", wallet.getStringExtra("right_desc_url"));
+
+		WebSrcViewActivity page = Robolectric.buildActivity(WebSrcViewActivity.class, wallet).setup().get();
+		ViewGroup content = page.findViewById(android.R.id.content);
+		CGridWebView web = (CGridWebView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+		assertEquals(server.baseUrl() + "web/wallet.html", shadowOf(web).getLastLoadedUrl());
+		assertNotNull(shadowOf(web).getJavascriptInterface(JavascriptInterface.NAME));
+		ArrayList<View> links = new ArrayList<>();
+		page.getWindow().getDecorView().findViewsWithText(links, "粉豆明细", View.FIND_VIEWS_WITH_TEXT);
+		links.get(0).performClick();
+		assertEquals(wallet.getStringExtra("right_desc_url"), shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void myOrderRowFollowsTheMallCheck() {
 		TestEnv.signIn();
 		start();
@@ -235,6 +264,9 @@ public class MineFragmentTest {
 		assertEquals(url, UserManager.getInstance().getUser().bgUrl());
 		assertEquals(user.name(), user1001().get("name").getAsString());
 		assertFalse(picture.exists());
+		// The saved background outlasts the next resume.
+		controller.pause().resume();
+		TestEnv.await(() -> background().getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.common.utils.DensityUtils;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.ImageLoaderHelper;
 import com.veldania.souyue.utils.StringUtils;
+import com.veldania.souyue.utils.UserManager;
 
 import login.LoginState;
 import res.ResourceText;
@@ -175,10 +178,15 @@ public final class ThemeUtils {
     }
 
     /**
-     * 按登录状态设置默认背景图
+     * 按登录状态设置默认背景图：已登录且保存过背景图时显示该图
      */
     public static void setDefaultBackground(ImageView bgImg) {
-        setHeadBgImage(bgImg);
+        User user = UserManager.getInstance().getUser();
+        if (LoginState.isLogin() && user != null && !StringUtils.isEmpty(user.bgUrl())) {
+            ImageLoaderHelper.imageLoader.displayImage(user.bgUrl(), bgImg, ImageLoaderHelper.bgOptions);
+        } else {
+            setHeadBgImage(bgImg);
+        }
     }
 
     /**
