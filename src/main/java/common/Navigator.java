@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.circle.ui.CircleSubscribeHelper;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.LoginHelper;
 import com.veldania.souyue.utils.UserManager;
@@ -38,9 +39,17 @@ public class Navigator {
 		return getUserName();
 	}
 
-	/** Hands a page intent to the app's own screens. */
+	/** Hands a page intent to the app's own screens; interest circles and communication areas are web pages. */
 	public static void jumpPage(Intent intent) {
 		Context app = MainApplication.getInstance();
+		if ("live_jump_page_circleofinterest".equals(intent.getAction())) {
+			CircleSubscribeHelper.openGroupPage(app, "interest", intent.getStringExtra("interest_id"), intent.getStringExtra("interest_name"));
+			return;
+		}
+		if ("live_jump_page_communication".equals(intent.getAction())) {
+			CircleSubscribeHelper.openGroupPage(app, "communication", intent.getStringExtra("communication_id"), null);
+			return;
+		}
 		intent.setPackage(app.getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(intent);

@@ -1,4 +1,4 @@
-/* Endpoints of the API server stand-in for the web views: column subscription and plain pages. */
+/* Endpoints of the API server stand-in for the web views: column subscription and plain pages (columns, persons, a live's groups). */
 package com.veldania.souyue.server;
 
 import com.google.gson.JsonArray;
@@ -53,6 +53,29 @@ final class WebApi {
 			call.httpStatus = user == null ? 404 : 200;
 			return null;
 		});
+		// The page of a live's interest circle (joinType 1) or communication area (joinType 2).
+		for (String kind : new String[] {"interest", "communication"}) {
+			int type = "interest".equals(kind) ? 1 : 2;
+			s.route("web/" + kind + ".groovy", call -> {
+				JsonObject group = liveGroup(call.store, call.param("id"), type);
+				call.raw = group == null ? "<html><body>no such group</body></html>"
+						: "<html><body><h3>" + esc(group.get("groupName").getAsString()) + "</h3></body></html>";
+				call.httpStatus = group == null ? 404 : 200;
+				return null;
+			});
+		}
+	}
+
+	private static JsonObject liveGroup(JsonObject store, String id, int type) {
+		for (Map.Entry<String, JsonElement> live : store.getAsJsonObject("live").getAsJsonObject("groups").entrySet()) {
+			for (JsonElement g : live.getValue().getAsJsonArray()) {
+				JsonObject group = g.getAsJsonObject();
+				if (group.get("groupId").getAsString().equals(id) && group.get("joinType").getAsInt() == type) {
+					return group;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static JsonObject web(JsonObject store) {

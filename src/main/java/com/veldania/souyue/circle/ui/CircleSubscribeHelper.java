@@ -10,7 +10,7 @@ import com.veldania.souyue.utils.UrlOpener;
 
 import http.ApiConfig;
 
-/** Opens the circle pages the server serves: publishing into a column, a person's page. */
+/** Opens the circle pages the server serves: publishing into a column, a person's page, a live's group. */
 public class CircleSubscribeHelper {
 
 	/** Opens the publish page of column id (srp srpId) for userName; extras (or null) go to the web screen. */
@@ -23,6 +23,13 @@ public class CircleSubscribeHelper {
 				.appendQueryParameter("user_name", userName)
 				.appendQueryParameter("extra", extra).build();
 		UrlOpener.open(context, uri.toString(), "发布", extras);
+	}
+
+	/** Opens the page of the live module's interest circle ("interest") or communication area ("communication") id. */
+	public static void openGroupPage(Context context, String kind, String id, String title) {
+		Uri uri = Uri.parse(ApiConfig.getBaseUrl() + "web/" + kind + ".groovy").buildUpon()
+				.appendQueryParameter("id", id).build();
+		UrlOpener.open(context, uri.toString(), title, null);
 	}
 
 	public static void openPersonPage(Activity activity, PersonPageParam param) {

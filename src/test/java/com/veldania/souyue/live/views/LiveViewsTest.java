@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.veldania.souyue.TestEnv;
+import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.im.ac.NewGroupDetailsActivity;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.HostShopInfo;
@@ -78,15 +79,17 @@ public class LiveViewsTest {
 		row = dialog.adapter.getView(3, null, list);
 		assertEquals(R.drawable.icon_added_group, drawableRes((ImageView) row.findViewById(R.id.iv_group_opt)));
 
+		// types 1 and 2 open their pages in the app's web screen
+		shadowOf(app).checkActivities(true);
 		list.performItemClick(null, 0, 0);
 		assertFalse(dialog.isShowing());
 		Intent intent = awaitStarted();
-		assertEquals("live_jump_page_circleofinterest", intent.getAction());
-		assertEquals("美食兴趣圈", intent.getStringExtra("interest_name"));
-		assertEquals(app.getPackageName(), intent.getPackage());
+		assertEquals(WebSrcViewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "web/interest.groovy?id=g1", intent.getStringExtra("source_url"));
+		assertEquals("美食兴趣圈", intent.getStringExtra("web_title"));
 
 		list.performItemClick(null, 1, 1);
-		assertEquals("g2", awaitStarted().getStringExtra("communication_id"));
+		assertEquals(server.baseUrl() + "web/communication.groovy?id=g2", awaitStarted().getStringExtra("source_url"));
 
 		// joined type 3: straight to the chat; not joined: joined on the server first
 		list.performItemClick(null, 3, 3);

@@ -34,8 +34,10 @@ public final class LiveCommentListRequest extends HttpRequest
     public final BaseResponse parseResponse(String body) throws Exception
     {
         BaseResponse response = super.parseResponse(body);
-        // The listener receives a LiveCommentListInfos.
-        return gson.fromJson(response.getBodyJsonObject(), LiveCommentListInfos.class);
+        // The listener receives a LiveCommentListInfos; hasMore comes from the outer response.
+        BaseResponse result = gson.fromJson(response.getBodyJsonObject(), LiveCommentListInfos.class);
+        result.setHasMore(response.isHasMore());
+        return result;
     }
 
 }

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldania.souyue.TestEnv;
+import com.veldania.souyue.live.model.LiveCommentListInfos;
 import com.veldania.souyue.live.model.LiveValueBean;
 import com.veldania.souyue.live.net.HttpRequest;
 import com.veldania.souyue.live.net.HttpResponseListener;
@@ -79,17 +79,19 @@ public class LiveRequestsTest {
 		ValueLiveListRequest request = new ValueLiveListRequest(7, first);
 		request.setParams(null, 0);
 		send(request, first);
-		assertTrue(first.ok.getResult() instanceof LiveValueBean);
-		assertTrue(first.ok.getResult().isHasMore());
-		JsonObject body = JsonParser.parseString(first.ok.getBodyText()).getAsJsonObject();
-		assertEquals(10, body.getAsJsonArray("list").size());
+		LiveValueBean page = (LiveValueBean) first.ok.getResult();
+		assertTrue(page.isHasMore());
+		assertEquals(10, page.getList().size());
 
+		// the result's sortInfo starts the next page
 		Outcome second = new Outcome();
 		ValueLiveListRequest next = new ValueLiveListRequest(7, second);
-		next.setParams(body.getAsJsonObject("sortInfo"), 0);
+		next.setParams(page.getSortInfo(), 0);
 		send(next, second);
-		assertFalse(second.ok.getResult().isHasMore());
-		assertEquals(3, JsonParser.parseString(second.ok.getBodyText()).getAsJsonObject().getAsJsonArray("list").size());
+		page = (LiveValueBean) second.ok.getResult();
+		assertFalse(page.isHasMore());
+		assertEquals(3, page.getList().size());
+		assertEquals(11, page.getList().get(0).getAsJsonObject().get("liveId").getAsInt());
 
 		// its path is written with a trailing space
 		Outcome columns = new Outcome();
@@ -97,6 +99,24 @@ public class LiveRequestsTest {
 		columnsRequest.setParams("f1", "1");
 		send(columnsRequest, columns);
 		assertTrue(columns.ok.getResult() instanceof LiveColumnsResp);
+	}
+
+	@Test
+	public void commentListTellsWhetherMoreFollow() {
+		Outcome first = new Outcome();
+		LiveCommentListRequest request = new LiveCommentListRequest(1, first);
+		request.setParams("1", "2", "2");
+		send(request, first);
+		LiveCommentListInfos page = (LiveCommentListInfos) first.ok.getResult();
+		assertTrue(page.isHasMore());
+		assertEquals(3, page.getList().get(0).getAsJsonObject().get("id").getAsInt());
+
+		Outcome last = new Outcome();
+		LiveCommentListRequest lastRequest = new LiveCommentListRequest(1, last);
+		lastRequest.setParams("1", "2", "4");
+		send(lastRequest, last);
+		assertFalse(last.ok.getResult().isHasMore());
+		assertEquals(1, ((LiveCommentListInfos) last.ok.getResult()).getList().size());
 	}
 
 	@Test
