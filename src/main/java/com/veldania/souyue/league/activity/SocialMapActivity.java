@@ -107,8 +107,8 @@ public class SocialMapActivity extends BaseActivity implements AMapLocationListe
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
-		// Starts a new location client on every resume, using the listener the map supplied
-		// earlier.
+		// Starts a new location client on every resume (activate stops the earlier one), using the
+		// listener the map supplied earlier.
 		activate(locationListener);
 	}
 
@@ -210,6 +210,7 @@ public class SocialMapActivity extends BaseActivity implements AMapLocationListe
 	public void activate(OnLocationChangedListener listener) {
 		locationListener = listener;
 
+		stopLocating(); // one client at a time: the map and onResume both activate
 		locationClient = new AMapLocationClient(this.getApplicationContext());
 		AMapLocationClientOption locationOption = new AMapLocationClientOption();
 		locationClient.setLocationListener(this);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import com.amap.api.services.core.Lookup;
 import com.veldania.souyue.R;
 import com.veldania.souyue.TestEnv;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -75,6 +77,8 @@ public class SocialMapActivityTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		map.performLongClick();
 		TestEnv.await(() -> "北京市西城区金融大街".equals(addressView(activity).getText().toString()));
+		// The picked point outlasts the location client's 90 s interval.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
