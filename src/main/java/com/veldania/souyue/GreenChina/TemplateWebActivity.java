@@ -7,14 +7,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.veldania.souyue.utils.LoginHelper;
+
 /** A titled web page. */
 public class TemplateWebActivity extends Activity {
 	public static void invoke(Context context, String title, String url) {
-		Intent intent = new Intent(context, TemplateWebActivity.class).putExtra("title", title).putExtra("url", url);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		LoginHelper.start(context, new Intent(context, TemplateWebActivity.class).putExtra("title", title).putExtra("url", url));
 	}
 
 	@Override

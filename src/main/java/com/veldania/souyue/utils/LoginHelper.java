@@ -107,7 +107,8 @@ public class LoginHelper {
 		}
 	}
 
-	private static void start(Context context, Intent intent) {
+	/** Starts the screen, in a new task when context is not an activity. */
+	public static void start(Context context, Intent intent) {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

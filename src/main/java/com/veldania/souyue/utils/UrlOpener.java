@@ -1,6 +1,5 @@
 package com.veldania.souyue.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,9 +23,6 @@ public class UrlOpener {
 		if (title != null) {
 			intent.putExtra("web_title", title);
 		}
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		LoginHelper.start(context, intent);
 	}
 }

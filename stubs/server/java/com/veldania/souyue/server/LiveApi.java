@@ -253,24 +253,32 @@ final class LiveApi {
 		return found.get(0).getAsJsonObject();
 	}
 
-	/** Joins the token's user to group gid, or takes them out of it. */
-	private static JsonElement membership(ApiServer.Call c, boolean join) throws ApiServer.ApiError {
-		JsonPrimitive uid = new JsonPrimitive(user(c));
-		for (Map.Entry<String, JsonElement> e : live(c).getAsJsonObject("groups").entrySet()) {
+	/** The group of any live whose id is id, or null. */
+	static JsonObject group(JsonObject store, String id) {
+		for (Map.Entry<String, JsonElement> e : store.getAsJsonObject("live").getAsJsonObject("groups").entrySet()) {
 			for (JsonElement g : e.getValue().getAsJsonArray()) {
-				JsonObject group = g.getAsJsonObject();
-				if (str(group, "groupId").equals(c.param("gid"))) {
-					JsonArray members = group.getAsJsonArray("members");
-					members.remove(uid);
-					if (join) {
-						members.add(uid);
-					}
-					JsonObject body = wrap("gid", group.get("groupId"));
-					body.addProperty("joinStatus", join ? 1 : 0);
-					return body;
+				if (str(g.getAsJsonObject(), "groupId").equals(id)) {
+					return g.getAsJsonObject();
 				}
 			}
 		}
-		throw new ApiServer.ApiError(404, "群不存在");
+		return null;
+	}
+
+	/** Joins the token's user to group gid, or takes them out of it. */
+	private static JsonElement membership(ApiServer.Call c, boolean join) throws ApiServer.ApiError {
+		JsonPrimitive uid = new JsonPrimitive(user(c));
+		JsonObject group = group(c.store, c.param("gid"));
+		if (group == null) {
+			throw new ApiServer.ApiError(404, "群不存在");
+		}
+		JsonArray members = group.getAsJsonArray("members");
+		members.remove(uid);
+		if (join) {
+			members.add(uid);
+		}
+		JsonObject body = wrap("gid", group.get("groupId"));
+		body.addProperty("joinStatus", join ? 1 : 0);
+		return body;
 	}
 }

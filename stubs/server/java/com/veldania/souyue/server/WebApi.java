@@ -57,25 +57,16 @@ final class WebApi {
 		for (String kind : new String[] {"interest", "communication"}) {
 			int type = "interest".equals(kind) ? 1 : 2;
 			s.route("web/" + kind + ".groovy", call -> {
-				JsonObject group = liveGroup(call.store, call.param("id"), type);
+				JsonObject group = LiveApi.group(call.store, call.param("id"));
+				if (group != null && group.get("joinType").getAsInt() != type) {
+					group = null;
+				}
 				call.raw = group == null ? "<html><body>no such group</body></html>"
 						: "<html><body><h3>" + esc(group.get("groupName").getAsString()) + "</h3></body></html>";
 				call.httpStatus = group == null ? 404 : 200;
 				return null;
 			});
 		}
-	}
-
-	private static JsonObject liveGroup(JsonObject store, String id, int type) {
-		for (Map.Entry<String, JsonElement> live : store.getAsJsonObject("live").getAsJsonObject("groups").entrySet()) {
-			for (JsonElement g : live.getValue().getAsJsonArray()) {
-				JsonObject group = g.getAsJsonObject();
-				if (group.get("groupId").getAsString().equals(id) && group.get("joinType").getAsInt() == type) {
-					return group;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static JsonObject web(JsonObject store) {

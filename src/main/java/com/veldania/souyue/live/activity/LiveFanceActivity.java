@@ -10,6 +10,7 @@ import com.veldania.souyue.live.net.HttpRequest;
 import com.veldania.souyue.live.net.HttpResponseListener;
 import com.veldania.souyue.live.net.req.FansInfoRequest;
 import com.veldania.souyue.live.net.resp.LiveUserInfoResp;
+import com.veldania.souyue.utils.LoginHelper;
 
 import common.RequestManager;
 
@@ -18,11 +19,7 @@ public class LiveFanceActivity extends Activity {
 	private static final String EXTRA_USER_ID = "user_id";
 
 	public static void invoke(Context context, long userId) {
-		Intent intent = new Intent(context, LiveFanceActivity.class).putExtra(EXTRA_USER_ID, userId);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		LoginHelper.start(context, new Intent(context, LiveFanceActivity.class).putExtra(EXTRA_USER_ID, userId));
 	}
 
 	@Override
