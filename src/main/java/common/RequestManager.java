@@ -43,8 +43,7 @@ public class RequestManager {
 					if (!TextUtils.isEmpty(token)) {
 						params.put("token", token);
 					}
-					// trim: a path may be written with a stray space
-					String text = http.RequestManager.fetch(ApiConfig.getBaseUrl() + request.getPath().trim(), params, "POST");
+					String text = http.RequestManager.fetch(ApiConfig.getBaseUrl() + request.getPath(), params, "POST");
 					request.setResult(request.parseResponse(text));
 					ok = true;
 				} catch (Exception e) {

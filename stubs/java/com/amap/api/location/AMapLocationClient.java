@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's location client: hands on Android's LocationManager's last known
 // fix (the newest of the enabled providers) on the main looper, once or every interval until
-// stopped. Without a fix or the permission nothing is reported.
+// stopped. Without a fix or the permission it reports a failed fix with an error code.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
+	/** The error code of a failed fix: no provider has one, or the app lacks the permission. */
+	private static final int NO_FIX = 12;
+
 	private final LocationManager manager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AMapLocationListener listener;
@@ -21,8 +24,8 @@ public class AMapLocationClient {
 			if (!option.onceLocation)
 				handler.postDelayed(this, option.interval);
 			Location fix = lastFix();
-			if (fix != null && listener != null)
-				listener.onLocationChanged(new AMapLocation(fix));
+			if (listener != null)
+				listener.onLocationChanged(fix != null ? new AMapLocation(fix) : new AMapLocation(NO_FIX));
 		}
 	};
 

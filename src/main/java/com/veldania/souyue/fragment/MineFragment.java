@@ -94,6 +94,8 @@ import hh.BlurUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -429,10 +431,11 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3)
 	{
-		// Row 0 is the header view added in onCreateView, so it is ignored, and later rows are
-		// shifted down by one to index mineInfos. mineInfos is null until either the cached
-		// MINE_JSON or the request 100 response has been parsed.
-		if (null == mineInfos || position <= 0)
+		// Row 0 is the header view added in onCreateView, so it is ignored, as is Huiai's footer
+		// row after the list, and the rows between are shifted down by one to index mineInfos.
+		// mineInfos is null until either the cached MINE_JSON or the request 100 response has been
+		// parsed.
+		if (null == mineInfos || position <= 0 || position > mineInfos.size())
 			return;
 		position = position - 1;
 
@@ -959,11 +962,16 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 					return;
 				}
 				// The dialog stays up through upload and profile update. It is dismissed in
-				// updateProfileSuccess or onHttpError.
+				// updateProfileSuccess or onHttpError, or where the upload stops short.
 				progressDialog.show();
 				try
 				{
-					bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(imageUri));
+					InputStream in = getContext().getContentResolver().openInputStream(imageUri);
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
+					// A crop that doesn't decode leaves no file, like one that can't be opened.
+					if (bitmap == null)
+						throw new FileNotFoundException("no image in " + imageUri);
 					// Each side is raised to at least 100 pixels. For example, an 80 by 250 crop
 					// becomes 100 by 250, while a 250 by 250 crop is left as is.
 					int photoWidth = bitmap.getWidth() >= 100 ? bitmap.getWidth() : 100;
@@ -975,8 +983,10 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 					// This drawable is shown only after the profile update succeeds.
 					// updateProfileSuccess reads it when request 50001 returns.
 					pendingDrawable = new BitmapDrawable(bitmap);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoFile));
-				} catch (FileNotFoundException e)
+					FileOutputStream out = new FileOutputStream(photoFile);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+				} catch (IOException e)
 				{
 					e.printStackTrace();
 				}
@@ -986,6 +996,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 				Logger.debug("FAN", "setPicToView URL: " + photoFile.getAbsolutePath());
 				if (!haveTempFile)
 				{
+					progressDialog.dismiss();
 					showToast(R.string.upload_photo_fail);
 					return;
 				}
@@ -997,6 +1008,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 					UploadHelper.uploadImage(this, user.userId(), photoFile);
 				} else
 				{
+					progressDialog.dismiss();
 					showToast(R.string.token_error);
 				}
 			}
@@ -1087,6 +1099,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 		User _user = UserManager.getInstance().getUser();
 		if (TextUtils.isEmpty(imageurl))
 		{
+			progressDialog.dismiss();
 			MessageDialog.makeText(getContext(), "上传图片失败", 0);
 			MessageDialog.show();
 			return;

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,8 @@ public class MineFragmentTest {
 		assertEquals(1, list.getFooterViewsCount());
 		list.getAdapter().getView(7, null, list).findViewById(R.id.tv_huiai_dial).performClick();
 		assertEquals("tel:400-000-0000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+		// A tap on the footer row beside its number opens nothing.
+		assertNull(click(7));
 	}
 
 	@Test
@@ -270,6 +273,7 @@ public class MineFragmentTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a file that is no picture decodes to null
 	public void uploadFailuresAreReported() throws Exception {
 		TestEnv.signIn();
 		start();
@@ -286,6 +290,13 @@ public class MineFragmentTest {
 
 		// The crop left no picture: nothing to upload.
 		fragment.tempImageUri = Uri.fromFile(new File("/nonexistent/crop.jpg"));
+		fragment.onActivityResult(3, Activity.RESULT_OK, new Intent());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload_photo_fail), ShadowToast.getTextOfLatestToast());
+		// ... nor one that is no picture.
+		File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.txt");
+		Files.write(junk.toPath(), "no picture".getBytes());
+		fragment.tempImageUri = Uri.fromFile(junk);
+		ShadowToast.reset();
 		fragment.onActivityResult(3, Activity.RESULT_OK, new Intent());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload_photo_fail), ShadowToast.getTextOfLatestToast());
 

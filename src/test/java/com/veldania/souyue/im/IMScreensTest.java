@@ -30,6 +30,7 @@ import com.veldania.souyue.im.ac.IMChatActivity;
 import com.veldania.souyue.im.ac.IMGroupMebersActivity;
 import com.veldania.souyue.im.ac.IMNoLoginActivity;
 import com.veldania.souyue.im.ac.NewGroupDetailsActivity;
+import com.veldania.souyue.module.ChatMsgEntity;
 import com.veldania.souyue.server.ApiServer;
 
 import java.util.List;
@@ -128,6 +129,10 @@ public class IMScreensTest {
 		assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
 		assertEquals(View.GONE, memberRow(a, 0).findViewById(R.id.im_member_delete).getVisibility());
 		assertEquals(View.GONE, memberRow(a, 1).findViewById(R.id.im_member_delete).getVisibility());
+		// A group this device doesn't hold lists nobody.
+		IMGroupMebersActivity none = Robolectric.buildActivity(IMGroupMebersActivity.class,
+				new Intent().putExtra(IMGroupMebersActivity.EXTRA_GROUPID, 9999L)).setup().get();
+		assertEquals("群成员(0)", ((TextView) none.findViewById(R.id.title_name)).getText().toString());
 	}
 
 	@Test
@@ -189,6 +194,17 @@ public class IMScreensTest {
 		assertEquals("HI!小明领取了你的红包", text(row(a, 2), R.id.tv_sysmsg));
 		assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.msg_adapter_item_time).getVisibility());
 		assertEquals(View.GONE, row(a, 2).findViewById(R.id.msg_adapter_item_time).getVisibility());
+	}
+
+	@Test
+	public void packetsWhoseTextDoesNotDecodeOrParseShowAndOpenNothing() {
+		TestEnv.signIn();
+		message(1005, 11, "{\"openId\":\"rp9\",\"text\":\"A\"}", 1, 2000);
+		message(1005, 11, "no packet", 1, 1000);
+		IMChatActivity a = chat(1005, 0);
+		assertEquals("", text(row(a, 0), R.id.tv_red_packet_content));
+		row(a, 1).findViewById(R.id.ll_red_packet_item).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	private static Dialog shownPacketDialog() {
@@ -255,10 +271,14 @@ public class IMScreensTest {
 		assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
 
 		IMChatActivity a = chat(1002, 0);
-		row(a, 1).findViewById(R.id.ll_red_packet_item).performLongClick();
+		View second = row(a, 1);
+		second.findViewById(R.id.ll_red_packet_item).performLongClick();
 		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("撤回", menu.getItems()[1].toString());
 		menu.clickOnItem(1);
+		// The row's view shows another message before the result comes.
+		ListView list = a.findViewById(R.id.im_chat_list);
+		list.getAdapter().getView(0, second, list);
 		TestEnv.await(() -> IM.findMessage("m-rp2").content_type == 1001);
 		assertEquals("你撤回了一条消息", text(row(a, 1), R.id.tv_sysmsg));
 
@@ -294,9 +314,20 @@ public class IMScreensTest {
 		row(a, 0).findViewById(R.id.msg_adapter_item_head).performClick();
 		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("source_url").contains("viewer_uid=1002&from=3"));
 		a.findViewById(R.id.im_chat_edit).performClick();
-		row(a, 0).findViewById(R.id.msg_adapter_item_head).performClick();
+		View first = row(a, 0);
+		first.findViewById(R.id.msg_adapter_item_head).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// A packet tapped in edit mode is unselected once the server answers, and its wait closes.
+		first.findViewById(R.id.ll_red_packet_item).performClick();
+		ListView list = a.findViewById(R.id.im_chat_list);
+		TestEnv.await(() -> !((ChatMsgEntity) list.getAdapter().getItem(0)).isEdit());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		first.findViewById(R.id.msg_adapter_item_head).performClick();
+		// The same view shown again for the second message: a tap on the avatar selects that one.
+		list.getAdapter().getView(1, first, list);
+		first.findViewById(R.id.msg_adapter_item_head).performClick();
 		a.findViewById(R.id.im_chat_edit).performClick();
 		assertNull(IM.findMessage("m-rp1"));
+		assertNull(IM.findMessage("m-rp2"));
 	}
 }

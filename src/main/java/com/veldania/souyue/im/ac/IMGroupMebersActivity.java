@@ -77,7 +77,7 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 		// Group and members are reloaded on every resume, so the list and count reflect changes
 		// made on the add screen.
 		group = service.getGroup(groupId);
-        member = service.getGroupMember(group.getGroup_id(), Long.valueOf(UserManager.getInstance().getUserId()));
+        member = service.getGroupMember(groupId, Long.valueOf(UserManager.getInstance().getUserId()));
 
 		members.clear();
 		members.addAll(service.getGroupMembers(groupId));

@@ -326,6 +326,7 @@ public abstract class ChatItemView implements ChatItemRenderer {
 		} else {
 			if (adapter.isEditMode()) {
 				checkBox.setVisibility(View.VISIBLE);
+				checkBox.setChecked(msgEntity.isEdit());
 				if (msgEntity.isEdit()) {
 					checkBox.setBackgroundResource(R.drawable.im_chat_checkbox_selected);
 				} else {
@@ -389,10 +390,10 @@ public abstract class ChatItemView implements ChatItemRenderer {
 
 		@Override
 		public void onDelete(ChatMsgEntity msg) {
-			// Deletes the stored message by its retry id, then removes the row at the last bound
-			// position.
+			// Deletes the stored message by its retry id, then removes its row, wherever the list
+			// has it now.
 			IMServiceManager.getInstance().deleteMessage(messageManager.getChatId(), msg.getRetry(), msg.getChatType());
-			removeItem(position);
+			removeItem(adapter.getPosition(msg));
 		}
 	};
 
@@ -409,14 +410,17 @@ public abstract class ChatItemView implements ChatItemRenderer {
 
 						@Override
 						public void onReceive(Context receiverContext, Intent intent) {
+							// Another message's result leaves this receiver waiting for its own.
+							if (!msg.getRetry().equals(intent.getStringExtra("data"))) {
+								return;
+							}
 							try {
-								// Any revoke broadcast ends the wait: finally unregisters the
-								// receiver whether or not the "data" extra matched this message's
-								// retry id.
+								// This message's result ends the wait: finally unregisters the
+								// receiver.
 								if (msg.getRetry().equals(intent.getStringExtra("data"))) {
 									IMServiceManager.getInstance().updateRevokedMessage(msg.getRetry(),
 											context.getResources().getString(R.string.im_revoke_success), false);
-									revokeItem(position);
+									revokeItem(adapter.getPosition(msg));
 									callback.onResult(true);
 								}
 							} catch (Exception ignore) {

@@ -58,6 +58,10 @@ public final class RedPacketItemView extends ChatItemView implements RedPacketDi
 			@Override
 			public void onClick(View v) {
 				MsgNativeContent nativeContent = getNativeContent(msgEntity);
+				// A packet whose text doesn't parse has nothing to open.
+				if (nativeContent == null) {
+					return;
+				}
 				// The detail page opens directly for your own packets in chat type 0, or for
 				// packets with status 4 (received in chat type 0, or any in chat type 1).
 				// Everything else starts the open request.
@@ -121,7 +125,7 @@ public final class RedPacketItemView extends ChatItemView implements RedPacketDi
 			} catch (Exception e) {
 			}
 			contentView.setText(tempWishes);
-			Log.d("11111", "wishes decode:" + (getNativeContent(msgEntity) != null ? new String(Base64.decode(getNativeContent(msgEntity).getText(), Base64.DEFAULT)) : "null"));
+			Log.d("11111", "wishes decode:" + tempWishes);
 			coinTypeView.setText(getNativeContent(msgEntity) != null ? getNativeContent(msgEntity).getPayType() : "");
 		}
 	}
@@ -156,12 +160,12 @@ public final class RedPacketItemView extends ChatItemView implements RedPacketDi
 	}
 
 	/**
-	 * Saves the status on chatMsgEntity and sets it as the read state of the currently bound
-	 * msgEntity, then redraws the list.
+	 * Saves the status of chatMsgEntity in the store and on the entity itself, then redraws the
+	 * list.
 	 */
 	private void updateStatus(ChatMsgEntity chatMsgEntity, int status) {
 		IMServiceManager.getInstance().updateMessageStatus(chatMsgEntity.getRetry(), chatMsgEntity.getType(), chatMsgEntity.chatId, status);
-		msgEntity.setIsRead(status);
+		chatMsgEntity.setIsRead(status);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -229,11 +233,11 @@ public final class RedPacketItemView extends ChatItemView implements RedPacketDi
 		switch (httpRequest.getRequestId()) {
 			case 38005:
 				if (baseResponse != null) {
+					RedPacketLoading.getInstance().dismiss();
 					if (!adapter.isEditMode()) {
-						RedPacketLoading.getInstance().dismiss();
 
-						Log.d("111111", "onHttpResponse text:" + msgEntity.getText());
-						MsgNativeContent nativeContent = getNativeContent(msgEntity);
+						Log.d("111111", "onHttpResponse text:" + pendingMsg.getText());
+						MsgNativeContent nativeContent = getNativeContent(pendingMsg);
 						if (nativeContent != null) {
 							String wishes = nativeContent.getText();
 							try {
@@ -242,7 +246,7 @@ public final class RedPacketItemView extends ChatItemView implements RedPacketDi
 								wishes = new String(Base64.decode(nativeContent.getText(), Base64.DEFAULT));
 							} catch (Exception ignore) {
 							}
-							redPacketDialog.setWishes(wishes).setCode(code).setShowDetail(msgEntity.isComMsg() ? false : true);
+							redPacketDialog.setWishes(wishes).setCode(code).setShowDetail(pendingMsg.isComMsg() ? false : true);
 							RedPacketDialog.showDialog();
 						}
 					} else {

@@ -259,6 +259,7 @@ public class EntMapRouteActivity extends FragmentActivity implements GeocodeSear
 				taxiAmountView.setText("打车预计："
 						+ new BigDecimal(Double.toString(busResult.getTaxiCost())).divide(new BigDecimal("1"), 1,
 								BigDecimal.ROUND_HALF_UP).doubleValue() + "元");
+				taxiAmountView.setVisibility(View.VISIBLE);
 				List<BusPath> busPaths = busResult.getPaths();
 				// A new list replaces the field. The adapter reads routeDescriptions on every
 				// call, so it sees the replacement.

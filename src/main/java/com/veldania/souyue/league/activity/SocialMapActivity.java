@@ -128,6 +128,7 @@ public class SocialMapActivity extends BaseActivity implements AMapLocationListe
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		stopLocating();
 	}
 
 	@Override
@@ -165,7 +166,8 @@ public class SocialMapActivity extends BaseActivity implements AMapLocationListe
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		if (location != null) {
+		// A failed fix (nonzero error code) has no position; the client keeps trying.
+		if (location != null && location.getErrorCode() == 0) {
 			markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
 			markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210)).draggable(true);
 			aMap.addMarker(markerOptions);

@@ -83,8 +83,8 @@ public final class LoadingHelper {
                             .getDrawable(errorImageRes));
                     rootView.setEnabled(true);
                     rootView.setVisibility(View.VISIBLE);
-                    if (successCallback != null)
-                        successCallback.run();
+                    if (errorCallback != null)
+                        errorCallback.run();
                 }
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);

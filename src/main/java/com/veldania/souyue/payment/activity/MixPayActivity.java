@@ -351,6 +351,8 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelPendingOrder();
+		if (_instance == this)
+			_instance = null;
 	}
 
 	@Override

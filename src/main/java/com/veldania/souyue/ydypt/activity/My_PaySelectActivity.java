@@ -156,7 +156,7 @@ public class My_PaySelectActivity extends BaseActivity implements OnClickListene
                             {
                                 PrintStream out = System.out;
                                 new StringBuilder( "" ).append( selectedCount );
-                                if ( selectedCount.contains( "" ) )
+                                if ( selectedCount.contains( "元" ) )
                                 {
                                     selectedCount = selectedCount.substring( 0, selectedCount.lastIndexOf( '元' ) );
 

@@ -2,6 +2,7 @@ package com.veldania.souyue.ydypt.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -182,6 +183,7 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
                     }
                     catch ( Exception e )
                     {
+                        Log.e( "PAY_GET", "" + e.getMessage() );
                     }
                 }
 
@@ -280,7 +282,8 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
     {
         StringBuilder strBuilder = new StringBuilder( url );
         strBuilder.append( "?pfAppName=" ).append( TuitaSdk.getAppName( MainApplication.getInstance() ) );
-        String userName = UserManager.getInstance().getCurrentUser().userName();
+        User user = UserManager.getInstance().getCurrentUser();
+        String userName = user == null ? "" : Uri.encode( user.userName() );
 
         strBuilder.append( "&user_name=" ).append( userName );
         return strBuilder.toString();

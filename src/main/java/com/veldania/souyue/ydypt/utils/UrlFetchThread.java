@@ -116,9 +116,10 @@ public final class UrlFetchThread extends Thread
 		}
 		finally
 		{
-			con.disconnect();
+			if (con != null)
+				con.disconnect();
 		}
-		return sb.toString();
+		return sb == null ? null : sb.toString();
 	}
 
 	/**

@@ -91,6 +91,23 @@ public class SocialMapActivityTest {
 	}
 
 	@Test
+	public void failedFixesAreSkippedUntilTheDeviceHasOne() {
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		geocoderAnswers("北京市东城区东长安街");
+		SocialMapActivity activity = Robolectric.buildActivity(SocialMapActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, addressView(activity).getVisibility());
+
+		// The device gets its fix: the screen takes it at its next try.
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+		TestEnv.await(() -> "北京市东城区东长安街".equals(addressView(activity).getText().toString()));
+		activity.findViewById(R.id.btn_goback).performClick();
+		assertEquals(39.9087, shadowOf(activity).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+	}
+
+	@Test
 	public void backButtonReturnsTheFixWhenItsAddressIsUnknown() {
 		geocoderAnswers();
 		SocialMapActivity activity = Robolectric.buildActivity(SocialMapActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.veldania.souyue.live.views;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -149,8 +150,12 @@ public class LiveViewsTest {
 		helper.showNoData();
 		root.performClick();
 		assertEquals(1, refreshes[0]);
+		final int[] told = new int[2]; // success, error
+		helper.successCallback = () -> told[0]++;
+		helper.errorCallback = () -> told[1]++;
 		helper.showNetError();
 		assertEquals(R.drawable.loading_net_error_tip, drawableRes(image));
+		assertArrayEquals(new int[] {0, 1}, told);
 		root.performClick();
 		assertEquals(2, refreshes[0]);
 

@@ -112,6 +112,10 @@ public class WalletTest {
 	public void signedOutTheWalletAsksToSignIn() {
 		My_PurseActivity wallet = openWallet();
 		assertEquals(LoginActivity.class.getName(), next(wallet).getComponent().getClassName());
+		// Back without signing in, the points block opens its page for no user.
+		ListView list = wallet.findViewById(R.id.discover_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.mine_purse_head_layoutJf).performClick();
+		assertTrue(next(wallet).getStringExtra("source_url").endsWith("&user_name="));
 	}
 
 	@Test
@@ -145,6 +149,10 @@ public class WalletTest {
 		Intent pay = next(charge);
 		assertEquals(MixPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("10", pay.getStringExtra("total_fee"));
+		// Back from the pay screen, next again pays the same amount.
+		charge.findViewById(R.id.pay_next).performClick();
+		TestEnv.await(() -> shadowOf(charge).peekNextStartedActivity() != null);
+		assertEquals("10", next(charge).getStringExtra("total_fee"));
 	}
 
 	@Test

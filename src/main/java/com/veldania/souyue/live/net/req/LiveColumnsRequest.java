@@ -21,7 +21,7 @@ public final class LiveColumnsRequest extends HttpRequest
     @Override
     public final String getPath()
     {
-        return "live/pgc/live.h5.columns.groovy ";
+        return "live/pgc/live.h5.columns.groovy";
     }
 
     public final void setParams(String foreshowId, String liveId)

@@ -93,7 +93,6 @@ public class LiveRequestsTest {
 		assertEquals(3, page.getList().size());
 		assertEquals(11, page.getList().get(0).getAsJsonObject().get("liveId").getAsInt());
 
-		// its path is written with a trailing space
 		Outcome columns = new Outcome();
 		LiveColumnsRequest columnsRequest = new LiveColumnsRequest(1, columns);
 		columnsRequest.setParams("f1", "1");
