@@ -11,7 +11,7 @@ import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 public class AntShareOfflinePayActivity extends Activity {
 	/** The page shown after paying: the caller's callback URL (used once), else the order's detail page. */
 	public static String getPayCallBackUrl(String rechargeType) {
-		if (!StringUtils.isEmpty((Object) MixPayActivity.callback_url)) {
+		if (!StringUtils.isEmpty(MixPayActivity.callback_url)) {
 			return MixPayActivity.urlAddParam(MixPayActivity.callback_url, rechargeType);
 		}
 		return UrlConfig.orderDetail + "?flag=1&out_trade_no=" + CheckPayActivity.out_trade_no;

@@ -44,7 +44,6 @@ import com.veldania.souyue.huiai.MyCrowdFundingActivity;
 import com.veldania.souyue.im.services.IMServiceManager;
 import com.veldania.souyue.live.LiveManager;
 import com.veldania.souyue.live.activity.LiveFanceActivity;
-import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.TouchGallerySerializable;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.HttpResponse;
@@ -407,7 +406,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 				TouchGallerySerializable pohotoSet = new TouchGallerySerializable();
 				List<String> photopaths = new ArrayList<String>();
 				String url = UserManager.getInstance().getUser().getBigImage();
-				photopaths.add(StringUtils.isEmpty((Object) url) ? UserManager.getInstance().getUser().image() : url);
+				photopaths.add(StringUtils.isEmpty(url) ? UserManager.getInstance().getUser().image() : url);
 				pohotoSet.setItems(photopaths);
 				pohotoSet.setClickIndex(0);
 				Bundle bundle = new Bundle();
@@ -684,7 +683,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 		{
 			if (LoginState.isLoggedIn())
 			{
-				LoginHelper.openNoHeadWeb(context, mineInfos.get(position).getUrl(), (SearchResultItem) null);
+				LoginHelper.openNoHeadWeb(context, mineInfos.get(position).getUrl(), null);
 			} else
 			{
 				LoginHelper.toLogin(context);
@@ -850,7 +849,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 				}
 				// 获得个人中心背景图
 				String bgUrl = res.getBodyObject().get("bg_img").getAsString();
-				if (StringUtils.isEmpty((Object) bgUrl))
+				if (StringUtils.isEmpty(bgUrl))
 				{
 					ThemeUtils.setDefaultBackground(bgImage);
 					setBlurBackground();
@@ -931,7 +930,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 				Uri fileUri = tempImageUri;
 				String url = IntentUtils.getPath(fileUri, getActivity());
 				int rotate = 0;
-				if (!StringUtils.isEmpty((Object) url))
+				if (!StringUtils.isEmpty(url))
 				{
 					rotate = ImageUtils.readPictureDegree(url);
 				}

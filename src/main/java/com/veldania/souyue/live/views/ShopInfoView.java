@@ -35,7 +35,7 @@ public class ShopInfoView extends FrameLayout implements View.OnClickListener {
 		secondImageView = (ZSImageView) findViewById(R.id.goodImage1);
 		secondBuyView = (TextView) findViewById(R.id.buy1);
 
-		secondContainer = (View) findViewById(R.id.secondview);
+		secondContainer = findViewById(R.id.secondview);
 		secondContainer.setOnClickListener(this);
 
 		findViewById(R.id.firstView).setOnClickListener(this);

@@ -2,7 +2,6 @@ package com.veldania.souyue.payment.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,7 +150,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 		} else if (ChannelChecker.isAntShare()) {
 			return AntShareOfflinePayActivity.getPayCallBackUrl("1");
 		} else {
-			if (!StringUtils.isEmpty((Object) callback_url)) {// 传过来的地址不为空
+			if (!StringUtils.isEmpty(callback_url)) {// 传过来的地址不为空
 				return urlAddParam(callback_url, recharge_type);
 			} else {// 传过来的为空
 				return UrlConfig.orderDetail + "?flag=1&out_trade_no=" + CheckPayActivity.out_trade_no;
@@ -448,7 +447,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 	 */
 	public float getTwoPoint(float f) {
 		// This truncates toward zero: 1.239 gives 1.23 and -1.239 gives -1.23.
-		f = (int) (f * 100) / (float) (100);
+		f = (int) (f * 100) / 100f;
 		return f;
 	}
 
@@ -512,9 +511,9 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 		case R.id.btn_set_psd:
 		case R.id.btn_forget_psd:
 			if (LoginState.isLoggedIn()) {
-				LoginHelper.openWeb((Context) this, UrlConfig.SecurityCenter, "interactWeb", 1);
+				LoginHelper.openWeb(this, UrlConfig.SecurityCenter, "interactWeb", 1);
 			} else {
-				LoginHelper.gotoLogin((Context) this);
+				LoginHelper.gotoLogin(this);
 			}
 			break;
 		default:
@@ -559,7 +558,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 		        RequestManager.getInstance().add(request);
 			}else{
 				PayOrderRequest request = new PayOrderRequest(250008, this);
-		        request.setParams(total_fee+"", payMode+"", StringUtils.isEmpty((Object) body) ? "充值" : body, "0", "0",
+		        request.setParams(total_fee+"", payMode+"", StringUtils.isEmpty(body) ? "充值" : body, "0", "0",
 		                "0", outTradeNo, payMode == PAY_MODE_ZFB ? total_fee + "" : (total_fee * 100) + "", subject, "",
 		                "123456", image, payGoodsType, payGoodsId, memberType, liveId);
 		        RequestManager.getInstance().add(request);

@@ -1,6 +1,5 @@
 package com.veldania.souyue.ydypt.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -133,7 +132,7 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
         switch ( _request.getRequestId() )
         {
             case 522000:
-                String jsonString = _request.getResponse().toString().toString();
+                String jsonString = _request.getResponse().toString();
                 try
                 {
 
@@ -227,7 +226,7 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
                 break;
             case R.id.mine_purse_head_layoutYyb:
             {
-                if ( !RequestManager.getInstance().isNetworkAvailable( (Context) this ) )
+                if ( !RequestManager.getInstance().isNetworkAvailable( this ) )
                 {
                     MessageDialog.show( this, getString( R.string.nonetworkerror ), 0 );
                     MessageDialog.dismiss();
@@ -249,7 +248,7 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
                 break;
             case R.id.mine_purse_head_layoutJf:
             {
-                if ( !RequestManager.getInstance().isNetworkAvailable( (Context) this ) )
+                if ( !RequestManager.getInstance().isNetworkAvailable( this ) )
                 {
                     MessageDialog.show( this, getString( R.string.nonetworkerror ), 0 );
                     MessageDialog.dismiss();

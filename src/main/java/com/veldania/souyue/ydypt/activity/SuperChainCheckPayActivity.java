@@ -12,7 +12,7 @@ public class SuperChainCheckPayActivity extends Activity
     /** The page shown after paying: the caller's callback URL (used once), else the order's detail page. */
     public static String getPayCallBackUrl( String rechargeType )
     {
-        if ( !StringUtils.isEmpty( (Object) MixPayActivity.callback_url ) )
+        if ( !StringUtils.isEmpty( MixPayActivity.callback_url ) )
         {
             return MixPayActivity.urlAddParam( MixPayActivity.callback_url, rechargeType );
         }
