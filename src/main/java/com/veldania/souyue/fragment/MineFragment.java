@@ -218,7 +218,6 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 		}
 
 		Gson gson = new Gson();
-		MallConfig.getInstance();
 		String mineJson = MallConfig.getString("MINE_JSON", "");
 		MineBean mineItem = gson.fromJson(mineJson, MineBean.class);
 		if (null != mineItem)
@@ -816,17 +815,14 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 				String category = info.getCategory();
 				if ("reader".equals(category))
 				{
-					MallConfig.getInstance();
 					MallConfig.putString("READER_ID", info.getId());
 				} else if ("setting".equals(category))
 				{
-					MallConfig.getInstance();
 					MallConfig.putString("SETTING_ID", info.getId());
 				}
 			}
 			// The raw body is cached so that the next onCreateView can fill the list before this
 			// request returns.
-			MallConfig.getInstance();
 			MallConfig.putString("MINE_JSON", json);
 			break;
 		case 800:// 我的账号
@@ -953,7 +949,6 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 			if (data != null)
 			{
 				Uri imageUri = tempImageUri;
-				RequestManager.getInstance();
 				if (!RequestManager.isNetworkAvailable(getContext()))
 				{
 					MessageDialog.makeText(getContext(), getString(R.string.nonetworkerror), 0);

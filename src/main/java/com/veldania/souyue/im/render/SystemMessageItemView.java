@@ -15,12 +15,10 @@ import dialog.InputDialog;
 
 public final class SystemMessageItemView extends ChatItemView {
 
-	private Context context2;
 	private TextView sysMsgView;
 
 	public SystemMessageItemView(Context context, MessageAdapter<ChatMsgEntity> adapter, int itemType) {
 		super(context, adapter, itemType);
-		this.context2 = context;
 		sysMsgView = (TextView) viewFinder.findView(itemView, R.id.tv_sysmsg);
 	}
 
@@ -64,7 +62,7 @@ public final class SystemMessageItemView extends ChatItemView {
 			case 6:
 				// The text comes from the im_sysnofriend template with the chat name, followed by
 				// a coloured prompt to send a request.
-				strSys = String.format(context2.getString(R.string.im_sysnofriend), messageManager.getChatName());
+				strSys = String.format(context.getString(R.string.im_sysnofriend), messageManager.getChatName());
 				sysMsgView.setText(Html.fromHtml(strSys + "<font color=#2B91EC>发送验证申请</font>"));
 				sysMsgView.setVisibility(View.VISIBLE);
 				break;

@@ -29,8 +29,6 @@ import http.HttpRequest;
 
 import pay.CheckPayRequest;
 
-import java.io.PrintStream;
-
 public class My_PaySelectActivity extends BaseActivity implements OnClickListener
 {
 
@@ -154,8 +152,6 @@ public class My_PaySelectActivity extends BaseActivity implements OnClickListene
                             String customCount = customCountEdit.getText().toString().trim();
                             if ( selectedCount != null && !selectedCount.isEmpty() )
                             {
-                                PrintStream out = System.out;
-                                new StringBuilder( "" ).append( selectedCount );
                                 if ( selectedCount.contains( "元" ) )
                                 {
                                     selectedCount = selectedCount.substring( 0, selectedCount.lastIndexOf( '元' ) );
@@ -256,8 +252,6 @@ public class My_PaySelectActivity extends BaseActivity implements OnClickListene
             }
             else
             {
-                PrintStream out = System.out;
-                new StringBuilder( "unchecked:" ).append( buttonView.getId() );
                 buttonView.setTextColor( getResources().getColor( R.color.black ) );
             }
         }

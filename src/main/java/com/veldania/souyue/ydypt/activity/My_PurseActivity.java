@@ -76,7 +76,6 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
         discoverList = (ListView) findViewById( R.id.discover_list );
         purseAdapter = new PurseAdapter( this );
 
-        ListView listView = discoverList;
         View headView = LayoutInflater.from( this ).inflate( R.layout.my_purse_head, null );
         balanceText = (TextView) headView.findViewById( R.id.mine_purse_head_txtYyb );
         integralText = (TextView) headView.findViewById( R.id.mine_purse_head_txtJf );
@@ -93,14 +92,13 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
         {
             ((TextView) headView.findViewById( R.id.mine_purse_head_titleJf )).setText( "" );
         }
-        listView.addHeaderView( headView, null, false );
+        discoverList.addHeaderView( headView, null, false );
 
         discoverList.setAdapter( purseAdapter );
         discoverList.setOnItemClickListener( this );
         purseAdapter.setData( new ArrayList<MinePurse>() );
         setupTitleBar( R.id.rl_login_titlebar );
         setupTitleText( R.id.activity_bar_title );
-        User user = UserManager.getInstance().getCurrentUser();
         if ( user != null && user.userType().equals( "1" ) )
         {
             CheckPayRequest checkPayRequest = new CheckPayRequest( 250004, this );
