@@ -65,7 +65,7 @@ public final class RedPacketItemView extends ChatItemView implements RedPacketDi
 				// The detail page opens directly for your own packets in chat type 0, or for
 				// packets with status 4 (received in chat type 0, or any in chat type 1).
 				// Everything else starts the open request.
-				if (msgEntity.getChatType() == 0 && (!msgEntity.isComMsg() || (msgEntity.isComMsg() && msgEntity.status == 0x4)) || msgEntity.getChatType() == 1 && msgEntity.status == 0x4) {
+				if (msgEntity.getChatType() == 0 && (!msgEntity.isComMsg() || (msgEntity.isComMsg() && msgEntity.status == 4)) || msgEntity.getChatType() == 1 && msgEntity.status == 4) {
 					RedPacketNavigator.showDetail(context,nativeContent.getOpenId());
 				} else {
 					// This is set before the request so the callbacks know which message to

@@ -134,8 +134,8 @@ public class SocialMapActivity extends BaseActivity implements AMapLocationListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key code 4 is KEYCODE_BACK. The result is set before super handles the key and finishes.
-		if (event.getKeyCode() == 4) {
+		// The result is set before super handles the back key and finishes.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Intent in = new Intent();
 			in.putExtra("address", address);
 			in.putExtra("latitude", latitude);

@@ -1,9 +1,11 @@
 package com.veldania.souyue.live.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -43,8 +45,8 @@ public class ShopInfoPopupWindow extends PopupWindow implements ViewPager.OnPage
         indicatorLayout = (LinearLayout) contentView.findViewById(R.id.ll_indicator);
         adapter = new ShopInfoPagerAdapter(this.context);
         viewPager.setAdapter(adapter);
-        // Color 0 gives a fully transparent background behind the content.
-        ColorDrawable dw = new ColorDrawable(0);
+        // A fully transparent background behind the content.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         // Focusable so the popup receives key events such as back.
         setFocusable(true);
@@ -52,13 +54,13 @@ public class ShopInfoPopupWindow extends PopupWindow implements ViewPager.OnPage
 
     // The horizontal position is a fixed margin; xOff is not used
     public void showAtAnchor(View anchor, int xOff, int yOff) {
-        // Gravity 0 measures offsets from the top-left of the anchor's window. x is always 18dp,
-        // so xOff is ignored.
+        // With no gravity, offsets are measured from the top-left of the anchor's window. x is
+        // always 18dp, so xOff is ignored.
         int xOrigin = DensityUtils.dpToPx(context, 18);
         // yOff is taken as the popup's bottom edge. For example, yOff 800 and height 300 place the
         // top at 500.
         yOff = yOff - getHeight();
-        showAtLocation(anchor, 0, xOrigin, yOff);
+        showAtLocation(anchor, Gravity.NO_GRAVITY, xOrigin, yOff);
     }
 
     public void setGoodList(ArrayList<HostShopInfo> list) {

@@ -685,7 +685,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 							payMoney = total_fee;
 							if (payMode == PAY_MODE_WX) {
 								if (jsonObject2.get("out_trade_no") == null) {
-									Toast.makeText(MixPayActivity.this, jsonObject2.get("msg").getAsString(), 0)
+									Toast.makeText(MixPayActivity.this, jsonObject2.get("msg").getAsString(), Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									CheckPayActivity.out_trade_no = jsonObject2.get("out_trade_no").getAsString();
@@ -721,7 +721,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 										break;
 									} catch (Exception e) {
 										Log.e("PAY_GET", "异常：" + e.getMessage());
-										Toast.makeText(MixPayActivity.this, "异常：" + e.getMessage(), 0).show();
+										Toast.makeText(MixPayActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								}
 							} else if (payMode == PAY_MODE_ZFB) {
@@ -753,7 +753,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 							}
 						}
 					} else {
-						Toast.makeText(MixPayActivity.this, jsonObject2.get("msg").getAsString(), 0).show();
+						Toast.makeText(MixPayActivity.this, jsonObject2.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
