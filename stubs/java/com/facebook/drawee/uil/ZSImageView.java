@@ -19,12 +19,12 @@ public class ZSImageView extends ImageView {
 	}
 
 	/** Height = width * ratio; 0 measures as a plain ImageView. */
-	public void a(float ratio) {
+	public void setAspectRatio(float ratio) {
 		aspectRatio = ratio;
 		requestLayout();
 	}
 
-	public void a(String url, DisplayImageOptions options) {
+	public void displayImage(String url, DisplayImageOptions options) {
 		ImageLoader.getInstance().displayImage(url, this, options);
 	}
 

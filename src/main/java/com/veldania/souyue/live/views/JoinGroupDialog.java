@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.uil.g_2;
+import com.facebook.drawee.uil.PlaceholderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.JoinGroupListInfo;
@@ -225,7 +225,7 @@ public final class JoinGroupDialog {
             ImageLoader.getInstance().displayImage(
                     info.getGroupHeadIconUrl(),
                     headerIcon,
-                    g_2.d(activity, R.drawable.default_head).a);
+                    PlaceholderOptions.of(activity, R.drawable.default_head).options);
             nameView = (TextView) holder.getView(R.id.tv_group_name);
             optIcon = (ImageView)holder.getView(R.id.iv_group_opt);
             optLayout = (LinearLayout)holder.getView(R.id.ll_group_opt);

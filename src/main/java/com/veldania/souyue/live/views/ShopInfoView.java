@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.uil.ZSImageView;
-import com.facebook.drawee.uil.g_2;
+import com.facebook.drawee.uil.PlaceholderOptions;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.HostShopInfo;
 import com.veldania.souyue.live.utils.ThemeUtils;
@@ -41,8 +41,8 @@ public class ShopInfoView extends FrameLayout implements View.OnClickListener {
 		findViewById(R.id.firstView).setOnClickListener(this);
 		findViewById(R.id.secondview).setOnClickListener(this);
 
-		firstImageView.a(1.0F);
-		secondImageView.a(1.0F);
+		firstImageView.setAspectRatio(1.0F);
+		secondImageView.setAspectRatio(1.0F);
 	}
 
 	private TextView firstNameView;
@@ -75,7 +75,7 @@ public class ShopInfoView extends FrameLayout implements View.OnClickListener {
 		firstPriceView.setText("￥" + data.getGoodPrice());
         firstPriceView.setTextColor(ThemeUtils.getThemeColor(context));
         firstBuyView.setBackgroundDrawable(ThemeUtils.createBackground(ThemeUtils.getThemeColor(context), ThemeUtils.getThemeColor(context), 10));
-		firstImageView.a(data.getGoodImgSmall(), g_2.b(context, R.drawable.live_gray_holder_shape));
+		firstImageView.displayImage(data.getGoodImgSmall(), PlaceholderOptions.build(context, R.drawable.live_gray_holder_shape));
 	}
 
 	public final void setSecondShop(HostShopInfo data) {
@@ -85,7 +85,7 @@ public class ShopInfoView extends FrameLayout implements View.OnClickListener {
 			secondPriceView.setText("￥" + data.getGoodPrice());
             secondPriceView.setTextColor(ThemeUtils.getThemeColor(context));
             secondBuyView.setBackgroundDrawable(ThemeUtils.createBackground(ThemeUtils.getThemeColor(context), ThemeUtils.getThemeColor(context), 10));
-			secondImageView.a(data.getGoodImgSmall(), g_2.b(context, R.drawable.live_gray_holder_shape));
+			secondImageView.displayImage(data.getGoodImgSmall(), PlaceholderOptions.build(context, R.drawable.live_gray_holder_shape));
 			secondContainer.setVisibility(View.VISIBLE);
 		} else {
 			secondShop = null;

@@ -20,10 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.facebook.drawee.uil.PlaceholderOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.souyue.special.activity.AntShareOfflinePayActivity;
+import com.tuita.sdk.DeviceId;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -552,7 +554,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 			
 			if(payMode == PAY_MODE_LIANMENGBI || payMode == PAY_MODE_BENBI){
 				PayCreateRequest request = new PayCreateRequest(250011, this);
-				String eid = com.tuita.sdk.b_2.a(MainApplication.getInstance());
+				String eid = DeviceId.get(MainApplication.getInstance());
 				request.setParams(outTradeNo, eid, subject, total_fee+"", payMode == PAY_MODE_LIANMENGBI ? "2" : "1", "", getPayCallBackUrl(payMode+""),
 						behaviorType + "", UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), mallKey, mallType, liveId, memberType, outTradeNo, payGoodsId);
 		        RequestManager.getInstance().add(request);
@@ -779,7 +781,7 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
                 		//获取支付方式成功
                 		if("1".equals(payWayStatus.getRatestatus())){
                 			//本币支付状态正常
-                			ImageLoader.getInstance().displayImage(payWayStatus.getCoinlogo(), ivBenbi, com.facebook.drawee.uil.g_2.d(MixPayActivity.this, R.drawable.icon_benbi_default).a);
+                			ImageLoader.getInstance().displayImage(payWayStatus.getCoinlogo(), ivBenbi, PlaceholderOptions.of(MixPayActivity.this, R.drawable.icon_benbi_default).options);
                 			if(!TextUtils.isEmpty(payWayStatus.getCoinname())){
                 				benbiPayBtn.setText(payWayStatus.getCoinname() + "支付");
                 			}

@@ -1,4 +1,4 @@
-// Stands in for the Tuita SDK's device-id helper (obfuscated b_2, no public jar): ANDROID_ID, else a
+// Stands in for the Tuita SDK's device-id helper (no public jar): ANDROID_ID, else a
 // random id kept in the SDK's settings.
 package com.tuita.sdk;
 
@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-public class b_2 {
-	public static String a(Context c) {
+public class DeviceId {
+	public static String get(Context c) {
 		String id = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (!TextUtils.isEmpty(id)) {
 			return id;

@@ -8,19 +8,19 @@ import android.content.Context;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class g_2 {
+public class PlaceholderOptions {
 	/** The display options. */
-	public final DisplayImageOptions a;
+	public final DisplayImageOptions options;
 
-	private g_2(int placeholder) {
-		a = b(null, placeholder);
+	private PlaceholderOptions(int placeholder) {
+		options = build(null, placeholder);
 	}
 
-	public static g_2 d(Context context, int placeholder) {
-		return new g_2(placeholder);
+	public static PlaceholderOptions of(Context context, int placeholder) {
+		return new PlaceholderOptions(placeholder);
 	}
 
-	public static DisplayImageOptions b(Context context, int placeholder) {
+	public static DisplayImageOptions build(Context context, int placeholder) {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(placeholder)
 				.showImageForEmptyUri(placeholder).showImageOnFail(placeholder).build();
 	}
