@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.veldania.souyue.R;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.payment.activity.MixPayActivity;
+
+import http.ApiConfig;
 
 import login.LoginState;
 
@@ -84,26 +89,26 @@ public class LoginHelper {
 
 	/** Opens the payment screen for a wallet charge of amount yuan; the screen asks the server which pay ways are open. */
 	public static void startPay(Context context, String amount, boolean aliPay, boolean wxPay) {
-		Intent intent = new Intent(context, com.veldania.souyue.payment.activity.MixPayActivity.class);
+		Intent intent = new Intent(context, MixPayActivity.class);
 		intent.putExtra("total_fee", amount);
 		intent.putExtra("subject", "充值");
 		start(context, intent);
 	}
 
 	/** Opens the payment screen for the mall order a page's click carries (its fields become the screen's extras). */
-	public static void toMallPay(Context context, com.veldania.souyue.module.JSClick jsc, boolean forResult, boolean withAnim) {
-		Intent intent = new Intent(context, com.veldania.souyue.payment.activity.MixPayActivity.class);
+	public static void toMallPay(Context context, JSClick jsc, boolean forResult, boolean withAnim) {
+		Intent intent = new Intent(context, MixPayActivity.class);
 		for (String key : new String[] {"mall_name", "subject", "body", "image", "total_fee", "PayMoney", "max_integrate",
 				"out_trade_no", "callback_url", "mall_key", "mall_type"}) {
 			intent.putExtra(key, jsc.get(key));
 		}
 		if (forResult && context instanceof Activity) {
-			((Activity) context).startActivityForResult(intent, com.veldania.souyue.payment.activity.MixPayActivity.RESULT_CODE_PAY);
+			((Activity) context).startActivityForResult(intent, MixPayActivity.RESULT_CODE_PAY);
 		} else {
 			start(context, intent);
 		}
 		if (withAnim && context instanceof Activity) {
-			((Activity) context).overridePendingTransition(com.veldania.souyue.R.anim.left_in, com.veldania.souyue.R.anim.left_out);
+			((Activity) context).overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		}
 	}
 
@@ -117,24 +122,24 @@ public class LoginHelper {
 
 	/** The reading page (原创、收藏) of the Me menu's "reader" item. */
 	public static void openReader(Context context) {
-		openWeb(context, "阅读", http.ApiConfig.getBaseUrl() + "web/reader.html?id=" + MallConfig.getString("READER_ID", ""), "interactWeb", 1);
+		openWeb(context, "阅读", ApiConfig.getBaseUrl() + "web/reader.html?id=" + MallConfig.getString("READER_ID", ""), "interactWeb", 1);
 	}
 
 	/** Shares a word about the app through the system's share chooser. */
 	public static void recommendToFriends(Context context) {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, "推荐你使用" + context.getString(com.veldania.souyue.R.string.app_name));
+				.putExtra(Intent.EXTRA_TEXT, "推荐你使用" + context.getString(R.string.app_name));
 		start(context, Intent.createChooser(send, "推荐给好友"));
 	}
 
 	/** The signed-in user's daily sign-in page. */
 	public static void openSignIn(Context context, String title) {
-		openWeb(context, title, http.ApiConfig.getBaseUrl() + "web/signin.html?userid=" + UserManager.getInstance().getUserId(), "interactWeb", 1);
+		openWeb(context, title, ApiConfig.getBaseUrl() + "web/signin.html?userid=" + UserManager.getInstance().getUserId(), "interactWeb", 1);
 	}
 
 	/** The signed-in user's posts of one type. */
 	public static void openMyPosts(Activity activity, int type) {
-		openWeb(activity, "我的帖子", http.ApiConfig.getBaseUrl() + "web/myposts.html?userid=" + UserManager.getInstance().getUserId()
+		openWeb(activity, "我的帖子", ApiConfig.getBaseUrl() + "web/myposts.html?userid=" + UserManager.getInstance().getUserId()
 				+ "&type=" + type, "interactWeb", 1);
 	}
 }

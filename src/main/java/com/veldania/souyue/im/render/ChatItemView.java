@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tuita.sdk.Constants;
 import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.UserBean;
@@ -37,7 +40,7 @@ public abstract class ChatItemView implements ChatItemRenderer {
 	protected ChatMsgEntity msgEntity;
 	private ImageView headView;
 	private TextView userNameView;
-	public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	public DisplayImageOptions displayOptions;
 	protected ViewFinder viewFinder;
 	private int itemType;
 	private ProgressBar sendingProgress;
@@ -65,8 +68,9 @@ public abstract class ChatItemView implements ChatItemRenderer {
 		checkBox = (CheckBox) viewFinder.findView(itemView,R.id.msg_adapter_item_checkbox);
 
 		// init ImageLoader
-		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head)
-				.showImageOnFail(R.drawable.default_head).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head)
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -273,7 +277,7 @@ public abstract class ChatItemView implements ChatItemRenderer {
 		// msgEntity is replaced on every bind, and the listeners read it when clicked, so they
 		// always act on the message currently shown.
 		msgEntity = this.adapter.getItem(position);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msgEntity.getIconUrl(), headView, displayOptions);
+		ImageLoader.getInstance().displayImage(msgEntity.getIconUrl(), headView, displayOptions);
 
 		// The sender name shows only for received messages in chat type 1. For your own messages
 		// the name view is left as it is.

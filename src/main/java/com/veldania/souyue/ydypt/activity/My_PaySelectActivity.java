@@ -220,7 +220,7 @@ public class My_PaySelectActivity extends BaseActivity implements OnClickListene
 
     }
 
-    final class ButtonCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener
+    final class ButtonCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
 
         @Override
