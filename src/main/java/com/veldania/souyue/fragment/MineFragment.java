@@ -427,7 +427,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		// Row 0 is the header view added in onCreateView, so it is ignored, as is Huiai's footer
 		// row after the list, and the rows between are shifted down by one to index mineInfos.
@@ -858,24 +858,24 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
 					ImageLoader.getInstance().loadImage(bgUrl, new ImageLoadingListener()
 					{
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1)
+						public void onLoadingCancelled(String imageUri, View view)
 						{
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap)
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 						{
 							Drawable drawable = DrawableUtils.fromBitmap(bitmap);
 							BlurUtils.setBlurBackground(getActivity(), drawable);
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1, FailReason arg2)
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 						{
 						}
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1)
+						public void onLoadingStarted(String imageUri, View view)
 						{
 						}
 					});

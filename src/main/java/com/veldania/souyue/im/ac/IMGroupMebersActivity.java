@@ -46,8 +46,8 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 	private SwipeListView listView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grouplist);
 
 		View backBtn = findViewById(R.id.btn_back);

@@ -20,8 +20,8 @@ public class IMNoLoginActivity extends IMBaseActivity implements View.OnClickLis
 	private RelativeLayout cancelLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_nologin);
 		
 		TextView tv_login_desc = ((TextView) findViewById(R.id.tv_login_desc));

@@ -149,18 +149,18 @@ public class SocialMapActivity extends BaseActivity implements AMapLocationListe
 	 * 地图长按回调
 	 */
 	@Override
-	public void onMapLongClick(LatLng arg0) {
+	public void onMapLongClick(LatLng latLng) {
 
 		// Clears every marker, so only the long-pressed point stays marked (hue 210).
 		aMap.clear();
-		Log.e("test", "  地图长按回调：" + arg0);
-		markerOptions.position(arg0);
+		Log.e("test", "  地图长按回调：" + latLng);
+		markerOptions.position(latLng);
 		markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210)).draggable(true);
 		aMap.addMarker(markerOptions);
 
-		latitude = arg0.latitude;
-		longitude = arg0.longitude;
-		this.selectedLatLng = new LatLng(arg0.latitude, arg0.longitude);
+		latitude = latLng.latitude;
+		longitude = latLng.longitude;
+		this.selectedLatLng = new LatLng(latLng.latitude, latLng.longitude);
 		getAddress(MapUtils.convertToLatLonPoint(selectedLatLng));
 	}
 

@@ -168,8 +168,8 @@ public class MixPayActivity extends RightSwipeActivity implements OnClickListene
 	private boolean paySuccess;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ydy_mix_pay);
 		// ifOrderFinish is static, so a finished order from an earlier instance would otherwise
 		// stop this one from cancelling.

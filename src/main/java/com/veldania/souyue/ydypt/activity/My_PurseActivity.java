@@ -56,9 +56,9 @@ public class My_PurseActivity extends BaseActivity implements OnClickListener, O
     private ImageButton goBackButton;
 
     @Override
-    protected void onCreate( Bundle arg0 )
+    protected void onCreate( Bundle savedInstanceState )
     {
-        super.onCreate( arg0 );
+        super.onCreate( savedInstanceState );
         setContentView( R.layout.my_purse );
         requestManager = RequestManager.getInstance();
 
