@@ -56,6 +56,6 @@ public class Navigator {
 	}
 
 	public static void openUrl(Context context, String url, String title) {
-		LoginHelper.openTitledWeb(context, title, url, "", 0);
+		LoginHelper.openWeb(context, title, url, "", 0);
 	}
 }
